@@ -1,0 +1,103 @@
+package app.norvenix.norvenix.Flash.Player
+
+import app.norvenix.norvenix.model.ResponseQuestion
+import app.norvenix.norvenix.model.ResponseUserVO
+import app.norvenix.norvenix.network.APIError
+import app.norvenix.norvenix.network.Cache
+import app.norvenix.norvenix.network.OnResponseHandler
+import app.norvenix.norvenix.network.RestManager
+
+/**
+ * Forwards the results of the flash question requests to the view; the view is told the outcome
+ * through callbacks only and nothing is returned.
+ */
+class FlashPlayerPresenterImpl(val quizPlayerView: FlashPlayerContract.FlashPlayerView) :
+    FlashPlayerContract.FlashPlayerPresenter {
+
+    override fun updateLastQuestion(timeTake: String, ansData: String) {
+        RestManager.sendNetworkRequest(
+            RestManager.restService.UpdateFlashQuestionLastAnswer(
+                Cache.userInfo.uRefId,
+                timeTake,
+                ansData
+            ),
+            object : OnResponseHandler<ResponseUserVO> {
+                override fun onSuccess(response: ResponseUserVO, msg: String) {
+                    if (response.success != null) {
+                        // Only a success flag of true together with code 635 counts as a finished
+                        // quiz; a true flag with any other code is shown as an error.
+                        if (response.success!! && response.code == 635) {
+                            quizPlayerView.onQuizCompleted()
+                        } else {
+                            quizPlayerView.onError(response.msg!!)
+                        }
+                    }
+
+                    // A missing success flag is reported as an error too, and a missing msg throws
+                    // here because of the non-null assertion.
+                    if (response.success == null) {
+                        quizPlayerView.onError(response.msg!!)
+                    }
+                }
+
+                override fun onFailure(apiError: APIError) {
+                    quizPlayerView.onError(apiError.message())
+                }
+            })
+    }
+
+    override fun getNextQuestion(
+        quizRefId: String,
+        answerRefId: String,
+        questionRefId: String
+    ) {
+
+        RestManager.sendNetworkRequest(
+            RestManager.restService.getFlashQuestion(
+                Cache.userInfo.uRefId,
+                quizRefId,
+                answerRefId,
+                questionRefId
+            ), object : OnResponseHandler<ResponseQuestion> {
+                override fun onSuccess(response: ResponseQuestion, msg: String) {
+                    // A null success flag throws here instead of reaching the error branch.
+                    if (response.success!!) {
+                        // With success true but a code other than 620, no view callback runs and
+                        // the screen gets no answer.
+                        if (response.code != null && response.code == 620) {
+                            // The cached coin and point values are replaced only when they already
+                            // hold a non-empty value, so an empty or null cache stays as it is.
+                            if (Cache.userInfo.uCoin != null && Cache.userInfo.uCoin.isNotEmpty()) {
+                                Cache.userInfo.uCoin = response.coins
+                            }
+
+                            if (Cache.userInfo.uPoints != null && Cache.userInfo.uPoints.isNotEmpty()) {
+                                Cache.userInfo.uPoints = response.points
+                            }
+                            quizPlayerView.showNextQuestion(response)
+                        }
+                    } else {
+                        // The failure codes each map to their own view call: 624 finishes the
+                        // quiz, 623 means too few points and 622 too few coins; 625 and every
+                        // other code show the server message.
+                        if (response.code != null && response.code == 624) {
+                            quizPlayerView.onQuizCompleted()
+                        } else if (response.code != null && response.code == 623) {
+                            quizPlayerView.showInsufficientPoints()
+                        } else if (response.code != null && response.code == 622) {
+                            quizPlayerView.showInsufficientCoins()
+                        } else if (response.code != null && response.code == 625) {
+                            quizPlayerView.onError(response.msg)
+                        } else {
+                            quizPlayerView.onError(response.msg)
+                        }
+                    }
+                }
+
+                override fun onFailure(apiError: APIError) {
+                    quizPlayerView.onError(apiError.message())
+                }
+            })
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.norvenix.norvenix.Login
+
+interface LoginPresenter {
+    fun handleLogin(userId: String, password: String)
+}
