@@ -31,8 +31,14 @@ fun FragmentActivity.showProgressDialog(
         "1"
     )
 }
-/** Returns a function that dismisses the active progress dialog. */
-fun FragmentActivity.dismissProgressDialog() = {
+
+// Plain form for callers that pass the activity first; the last two go to isIndeterminate and
+// isCancelable.
+@JvmName("showProgressDialogOf")
+fun showProgressDialog(activity: FragmentActivity, message: String, isCancellable: Boolean, isSecondary: Boolean) =
+    activity.showProgressDialog(message, isCancellable, isSecondary)
+
+fun FragmentActivity.dismissProgressDialog() {
     ProgressDialogHandler.dismiss(
         this,
         "1"
@@ -44,21 +50,28 @@ fun AppCompatActivity.showProgressDialog(message: String, isIndeterminate: Boole
     ProgressDialogHandler.show(this, message, isIndeterminate, isCancelable, "1")
 }
 
-/**
- * Also returns a lambda, so the caller has to invoke the result.
- */
-fun AppCompatActivity.dismissProgressDialog() = {
+fun AppCompatActivity.dismissProgressDialog() {
     ProgressDialogHandler.dismiss(this, "1")
 }
 
 fun Context.showToastLong(message: String) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 fun Context.showToastShort(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+@JvmName("showToastLongOf")
+fun showToastLong(context: Context, message: String) = context.showToastLong(message)
+@JvmName("showToastShortOf")
+fun showToastShort(context: Context, message: String) = context.showToastShort(message)
 
 fun Context.getDrawableRes(id: Int): Drawable? = ContextCompat.getDrawable(this, id)
+@JvmName("getDrawableResOf")
+fun getDrawableRes(context: Context, id: Int): Drawable? = context.getDrawableRes(id)
 
 fun View.setVisible() {this.visibility = View.VISIBLE}
 fun View.setInvisible() {this.visibility = View.INVISIBLE}
 fun View.setVisibilityGone() {this.visibility = View.GONE}
+@JvmName("setVisibleOf")
+fun setVisible(view: View) = view.setVisible()
+@JvmName("setVisibilityGoneOf")
+fun setVisibilityGone(view: View) = view.setVisibilityGone()
 
 
 fun Context.shareInviteCode(){
@@ -74,6 +87,8 @@ fun Context.shareInviteCode(){
     // startActivity throws.
     startActivity(shareIntent)
 }
+@JvmName("shareInviteCodeOf")
+fun shareInviteCode(context: Context) = context.shareInviteCode()
 
 fun Context.openChromeCustomTab(url: String) {
     CustomTabsIntent.Builder().apply {
@@ -81,6 +96,8 @@ fun Context.openChromeCustomTab(url: String) {
         setToolbarColor(ContextCompat.getColor(this@openChromeCustomTab, R.color.colorPrimary))
     }.build().launchUrl(this, Uri.parse(url))
 }
+@JvmName("openChromeCustomTabOf")
+fun openChromeCustomTab(context: Context, url: String) = context.openChromeCustomTab(url)
 
 fun Context.shareUrl(url: String) {
     // Despite the name, this opens the URL with ACTION_VIEW in whichever app handles it; nothing

@@ -107,7 +107,7 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
      */
     override fun showError(error: String) {
         val prettyDialog = PrettyDialogAlert(this)
-        prettyDialog.msg = error
+        prettyDialog.setMsg(error)
         val dialog = prettyDialog.buildDialog("genericError")
         dialog.setOnCancelListener { }
         dialog.setCanceledOnTouchOutside(true)
@@ -194,7 +194,7 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
         main_layout.setVisibilityGone()
         progress_layout.setVisible()
         RestManager.sendNetworkRequest(RestManager.getRestService().getRefillCoinTime(Cache.userInfo.uRefId),
-            object : OnResponseHandler<BaseResponseModel>() {
+            object : OnResponseHandler<BaseResponseModel> {
                 override fun onSuccess(response: BaseResponseModel, param: String) {
                     if(response.success == true && response.code == 710){
                         progress_layout.setVisibilityGone()
@@ -247,7 +247,7 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
     internal fun onTimerOver() {
         RestManager.sendNetworkRequest(
             RestManager.getRestService().getPointCoinMoney(Cache.userInfo.uRefId),
-            object : OnResponseHandler<ResponseCoinPointMoney>() {
+            object : OnResponseHandler<ResponseCoinPointMoney> {
                 override fun onFailure(apiError: APIError) {
                     showError("Unable to refresh coins please try again later")
                 }

@@ -51,7 +51,7 @@ class HomeFragment : Fragment(), HomeView, View.OnClickListener {
         showQuizes(ArrayList<QuizDetail>())
         // Refreshes the balances after an empty quiz list. showQuizes above already sends the same
         // request, so two identical requests go out.
-        RestManager.sendNetworkRequest(RestManager.getRestService().getPointCoinMoney(Cache.userInfo.uRefId),  object : OnResponseHandler<ResponseCoinPointMoney>() {
+        RestManager.sendNetworkRequest(RestManager.getRestService().getPointCoinMoney(Cache.userInfo.uRefId),  object : OnResponseHandler<ResponseCoinPointMoney> {
             override fun onSuccess(response: ResponseCoinPointMoney, param: String) {
 
                 // Only a success response with code 680 updates the cache; any other response or a
@@ -306,7 +306,7 @@ class HomeFragment : Fragment(), HomeView, View.OnClickListener {
 
         // The balance header is refreshed every time quizzes are shown, including on each resume
         // and each quiz tab switch.
-        RestManager.sendNetworkRequest(RestManager.getRestService().getPointCoinMoney(Cache.userInfo.uRefId),  object : OnResponseHandler<ResponseCoinPointMoney>() {
+        RestManager.sendNetworkRequest(RestManager.getRestService().getPointCoinMoney(Cache.userInfo.uRefId),  object : OnResponseHandler<ResponseCoinPointMoney> {
             override fun onSuccess(response: ResponseCoinPointMoney, param: String) {
 
                 if (response.success && response.code == 680) {

@@ -67,7 +67,7 @@ class LoginActivity : AppCompatActivity(), LoginView, View.OnClickListener {
 
     override fun showError(message: String) {
         PrettyDialogAlert(this).apply {
-            msg = message
+            setMsg(message)
         }.buildDialog("genericError").apply {
             this.setOnCancelListener { }
             this.setCanceledOnTouchOutside(true)

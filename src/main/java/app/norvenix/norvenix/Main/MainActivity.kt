@@ -1,7 +1,7 @@
 /*
  * Hosts a bottom tab bar and swaps one fragment at a time into content_frame, changing the root
  * background to match each tab. Every tab handler goes through switchFragment, which maps a
- * position from 0 to 4 to a new fragment instance and a tag. Before each swap it stops pending
+ * position from 0 to 5 to a new fragment instance and a tag. Before each swap it stops pending
  * RestManager requests. On creation the home screen (position 2) is shown over pagebg, and the
  * Firebase token is sent to the server in the background. The "profileFragment" tag links
  * getTagByPosition to onActivityResult, which uses it to find the profile screen.
@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 
 import app.norvenix.norvenix.About.AboutFragment
 import app.norvenix.norvenix.AllWinners.AllWinnersFragment
+import app.norvenix.norvenix.Contest.ContestFragment
 import app.norvenix.norvenix.Home.HomeFragment
 import app.norvenix.norvenix.Notifications.NotificationFragment
 import app.norvenix.norvenix.Profile.ProfileFragment
@@ -42,7 +43,7 @@ class MainActivity : AppCompatActivity() {
     // Mirrors the background last applied to parent_root, either a resource drawable or, for the
     // profile tab, a ColorDrawable, so every tab handler updates it together with the background.
     lateinit var currentDrawable : Drawable
-    // Uses the same 0–4 numbering as getFragmentByPosition, where 2 is the home screen.
+    // Uses the same 0–5 numbering as getFragmentByPosition, where 2 is the home screen.
     var currentFragment = 2
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,15 +108,27 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        // The contest tab opens position 1, which getFragmentByPosition maps to
-        // NotificationFragment with the tag "contestFragment".
+        // The contest tab opens position 1, ContestFragment with the tag "contestFragment".
         contest_tab.setOnClickListener {
             switchFragment(1)
             parent_root.background = getDrawableRes(this, R.drawable.pagebg)
             currentDrawable = getDrawableRes(this, R.drawable.pagebg)!!
             // SRC_IN tints the whole icon: the chosen tab becomes colorPrimary and the others
             // become grey_600.
+            notification_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
             contest_tab.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
+            winner_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
+            profile_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
+            about_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
+        }
+
+        // The notification tab opens position 5, NotificationFragment.
+        notification_tab.setOnClickListener {
+            switchFragment(5)
+            parent_root.background = getDrawableRes(this, R.drawable.pagebg)
+            currentDrawable = getDrawableRes(this, R.drawable.pagebg)!!
+            notification_tab.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN)
+            contest_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
             winner_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
             profile_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
             about_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
@@ -184,11 +197,12 @@ class MainActivity : AppCompatActivity() {
     private fun getFragmentByPosition(pos: Int): Fragment {
         return when (pos) {
             // The winners list is created with type "1" before it is attached.
-            0 -> AllWinnersFragment().apply { setType("1") }
-            1 -> NotificationFragment()
+            0 -> AllWinnersFragment().apply { type = "1" }
+            1 -> ContestFragment()
             2 -> HomeFragment()
             3 -> ProfileFragment()
             4 -> AboutFragment()
+            5 -> NotificationFragment()
             else -> Fragment()
         }
     }
@@ -212,6 +226,7 @@ class MainActivity : AppCompatActivity() {
             2 -> "homeFragment"
             3 -> "profileFragment"
             4 -> "aboutFragment"
+            5 -> "notificationFragment"
             else -> "fragment_mine"
         }
     }

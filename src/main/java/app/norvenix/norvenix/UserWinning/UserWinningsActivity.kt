@@ -33,7 +33,7 @@ class UserWinningsActivity : AppCompatActivity() {
 
     private fun initView() {
         val allWinnersFragment = AllWinnersFragment()
-        allWinnersFragment.setType("2")
+        allWinnersFragment.type = "2"
         // Using replace rather than add leaves only this fragment, tagged UserWinnings, in
         // content_main.
         supportFragmentManager.beginTransaction()

@@ -13,6 +13,10 @@ object Cache {
     var authenticationToken = ""
     
     lateinit var userInfo: UserInfo
+
+    // For callers that read it as Cache.getUserInfo().
+    @JvmName("userInfoCompat")
+    fun getUserInfo(): UserInfo = userInfo
     
     lateinit var flashDetail: FlashDetail
     

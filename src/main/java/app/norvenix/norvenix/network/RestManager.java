@@ -66,7 +66,7 @@ public class RestManager {
         OkHttpClient client = okBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://www.api-backend.example/api1/")
+                .baseUrl(System.getProperty("backend.url", "https://www.api-backend.example/api1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client);
 
@@ -82,6 +82,12 @@ public class RestManager {
     public static RestApiInterface getRestService() {
         return getRetrofit().create(RestApiInterface.class);
     }
+
+    /**
+     * The service for Kotlin callers that read it as RestManager.restService. It is built once,
+     * when RestManager is first loaded, so backend.url must be set before that.
+     */
+    public static final RestApiInterface restService = getRestService();
 
 
     /**

@@ -27,7 +27,7 @@ class RegisterPresenterImpl(
         RestManager.sendNetworkRequest(
             RestManager.getRestService()
                 .registerUser(userName, email, mobile, dob, referalCode, password),
-            object : OnResponseHandler<BaseResponseModel>() {
+            object : OnResponseHandler<BaseResponseModel> {
                 override fun onFailure(apiError: APIError) {
                     registerView.showError(apiError.message())
                 }

@@ -10,6 +10,7 @@ interface WalletContract {
         fun getWalletAmount()
         fun generateTokenCashFree(amount: String, orderId: String)
         fun withdrawAmount(amount: String, password: String)
+        fun addMoney(amount: String, orderId: String, txnId: String)
     }
 
     interface View {

@@ -9,6 +9,7 @@
 package app.norvenix.norvenix.wallet
 
 import app.norvenix.norvenix.model.ResonseTokenCashFree
+import app.norvenix.norvenix.model.ResponseUserVO
 import app.norvenix.norvenix.model.cashgram.ResponseCashgramCreate
 import app.norvenix.norvenix.model.coinPointMoney.ResponseCoinPointMoney
 import app.norvenix.norvenix.network.APIError
@@ -105,6 +106,29 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
 
             override fun onFailure(apiError: APIError) {
                 walletView.errorWithdraw("Something went wrong")
+            }
+        })
+    }
+
+    /**
+     * Credits a paid Cashfree order to the wallet.
+     */
+    override fun addMoney(amount: String, orderId: String, txnId: String) {
+        walletView.showProgress()
+
+        val addMoneyCall = RestManager.restService.addMoney(Cache.userInfo.uRefId, amount, orderId, txnId)
+
+        RestManager.sendNetworkRequest(addMoneyCall, object : OnResponseHandler<ResponseUserVO> {
+            override fun onSuccess(response: ResponseUserVO, param: String) {
+                if (response.success == true) {
+                    walletView.onMoneyAdded()
+                } else {
+                    walletView.showError(response.msg!!)
+                }
+            }
+
+            override fun onFailure(apiError: APIError) {
+                walletView.showError("Unable to add money please try again later")
             }
         })
     }

@@ -181,7 +181,7 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
         val adapter = LeaderboardActivity.LeaderboardAdapter()
         Collections.sort(bidWinners, sortByRank())
 
-        adapter.setBidWinners(bidWinners)
+        adapter.bidWinners = bidWinners
 
         findViewById<RecyclerView>(R.id.leaderboard_rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.leaderboard_rv).adapter = adapter

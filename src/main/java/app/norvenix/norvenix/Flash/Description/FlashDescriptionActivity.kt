@@ -497,7 +497,7 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
     // The click listener is attached only to tv_start_quiz, and it is re-checked by id before the
     // quiz is loaded.
     override fun onClick(v: View?) {
-        if (v!!.id == `in`.norvenix.win.R.id.tv_start_quiz) {
+        if (v!!.id == R.id.tv_start_quiz) {
             showProgressDialog(
                 this@FlashDescriptionActivity,
                 "Please wait while we load the question",

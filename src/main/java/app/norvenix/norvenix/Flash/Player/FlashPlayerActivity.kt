@@ -88,7 +88,7 @@ class FlashPlayerActivity: AppCompatActivity(), View.OnClickListener,
                 responseQuestion = intent.extras!!.get("question") as ResponseQuestion
                 // The reference comes from the first question only, so the whole run sends one
                 // flash_ref_id.
-                root.addProperty("flash_ref_id",responseQuestion.question[0].FlashRefId)
+                root.addProperty("flash_ref_id",responseQuestion.question[0].flashRefId)
 
 
 
@@ -100,12 +100,12 @@ class FlashPlayerActivity: AppCompatActivity(), View.OnClickListener,
     private fun initView() {
         // Shows 1-based numbering, e.g. questionNo 2 displays "Q.3".
         question_number.text = "Q."+(questionNo + 1)
-        question_text.text = question.QQuestion
+        question_text.text = question.qQuestion
         // Needs at least four answers, or indexing throws.
-        option_1.text = "A) ${question.answer[0].AnsAnswer}"
-        option_2.text = "B) ${question.answer[1].AnsAnswer}"
-        option_3.text = "C) ${question.answer[2].AnsAnswer}"
-        option_4.text = "D) ${question.answer[3].AnsAnswer}"
+        option_1.text = "A) ${question.answer[0].ansAnswer}"
+        option_2.text = "B) ${question.answer[1].ansAnswer}"
+        option_3.text = "C) ${question.answer[2].ansAnswer}"
+        option_4.text = "D) ${question.answer[3].ansAnswer}"
 
 
         // Each button carries its Answer in tag, so switchAnswerBtnState can read it straight from
@@ -225,16 +225,16 @@ class FlashPlayerActivity: AppCompatActivity(), View.OnClickListener,
 
         // A wrong pick gets the wrong background. A right pick only raises the count, because the
         // loop below paints it as correct anyway.
-        if (answer.AnsIsAnswer == "0") {
+        if (answer.ansIsAnswer == "0") {
             btn.background = getDrawableRes(this, R.drawable.answer_btn_wrong_bg)
-        } else if (answer.AnsIsAnswer == "1") {
+        } else if (answer.ansIsAnswer == "1") {
             correctAnswered++
         }
 
         // Paints every answer flagged "1" through the index-aligned button list, so the right
         // option shows whatever was tapped.
         question.answer.forEachIndexed { index, ans ->
-            if (ans.AnsIsAnswer == "1") {
+            if (ans.ansIsAnswer == "1") {
                 answerBtnViewList[index].background = getDrawableRes(this,
                     R.drawable.answer_btn_correct_bg
                 )
@@ -251,9 +251,9 @@ class FlashPlayerActivity: AppCompatActivity(), View.OnClickListener,
 
 
        var questionObj = JsonObject()
-                questionObj.addProperty("flash_question_ref_id",question.QRefId)
-                questionObj.addProperty("flash_ques_ans_id",answer.AnsRefId)
-                questionObj.addProperty("is_correct",answer.AnsIsAnswer)
+                questionObj.addProperty("flash_question_ref_id",question.qRefId)
+                questionObj.addProperty("flash_ques_ans_id",answer.ansRefId)
+                questionObj.addProperty("is_correct",answer.ansIsAnswer)
                 ques_ans.add(questionObj)
 
 

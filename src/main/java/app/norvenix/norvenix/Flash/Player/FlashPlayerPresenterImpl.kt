@@ -67,11 +67,11 @@ class FlashPlayerPresenterImpl(val quizPlayerView: FlashPlayerContract.FlashPlay
                         if (response.code != null && response.code == 620) {
                             // The cached coin and point values are replaced only when they already
                             // hold a non-empty value, so an empty or null cache stays as it is.
-                            if (Cache.userInfo.uCoin != null && Cache.userInfo.uCoin.isNotEmpty()) {
+                            if (!Cache.userInfo.uCoin.isNullOrEmpty()) {
                                 Cache.userInfo.uCoin = response.coins
                             }
 
-                            if (Cache.userInfo.uPoints != null && Cache.userInfo.uPoints.isNotEmpty()) {
+                            if (!Cache.userInfo.uPoints.isNullOrEmpty()) {
                                 Cache.userInfo.uPoints = response.points
                             }
                             quizPlayerView.showNextQuestion(response)

@@ -182,7 +182,7 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
     override fun showQuizContestDetails(quizWinners: ArrayList<QuizWinner>) {
         val leaderboardAdapter = LeaderboardActivity.LeaderboardAdapter()
         Collections.sort(quizWinners, sortByRankQuiz())
-        leaderboardAdapter.setQuizWinners(quizWinners)
+        leaderboardAdapter.quizWinners = quizWinners
         val leaderboardRv = this.findViewById<RecyclerView>(R.id.leaderboard_rv)
         leaderboardRv.layoutManager = LinearLayoutManager(this)
         leaderboardRv.adapter = leaderboardAdapter

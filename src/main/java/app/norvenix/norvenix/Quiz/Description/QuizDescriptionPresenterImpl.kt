@@ -25,7 +25,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                 quizDescriptionView.showErrorNoFinish(apiError.message())
             }
 
-            override fun onSuccess(response: ResponseCouponDiscount, message: String?) {
+            override fun onSuccess(response: ResponseCouponDiscount, message: String) {
                 // Only success with code 921 applies a discount. A null success, discount, or msg
                 // on the matching branch throws inside the callback.
                 if (response.success!! && response.code == 921) {
@@ -45,7 +45,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                 quizDescriptionView.showErrorNoFinish(apiError.message())
             }
 
-            override fun onSuccess(response: ResponseQuizWinners, message: String?) {
+            override fun onSuccess(response: ResponseQuizWinners, message: String) {
                 // On failure the screen stays open through showErrorNoFinish, unlike the
                 // quiz-start checks.
                 if (response.success) {
@@ -66,7 +66,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                 quizDescriptionView.showError(apiError.message())
             }
 
-            override fun onSuccess(response: BaseResponseModel, message: String?) {
+            override fun onSuccess(response: BaseResponseModel, message: String) {
                 // Any result other than success with code 904 goes to the add-money error path,
                 // including failures that have nothing to do with balance.
                 if (response.success && response.code==904) {
@@ -89,7 +89,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuizStart, message: String?) {
+                override fun onSuccess(response: ResponseQuizStart, message: String) {
                     // Code 580 means started only when success is also set. Code 582 is checked
                     // without success, so it applies either way.
                     if (response.success && response.code!=null && response.code.toInt() == 580) {
@@ -115,7 +115,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuizStart, message: String?) {
+                override fun onSuccess(response: ResponseQuizStart, message: String) {
                     if (response.success && response.code!=null && response.code.toInt() == 580) {
                         quizDescriptionView.onQuizStarted(response.message)
                     } else if (response.code!=null && response.code.toInt() == 582) {
@@ -142,23 +142,23 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuestion, message: String?) {
+                override fun onSuccess(response: ResponseQuestion, message: String) {
                     if (response.success) {
 
                         // A cached value is overwritten only when it is already non-null and
                         // non-empty. A cached coin count of "" stays "" even if the response
                         // carries coins.
-                        if (Cache.getUserInfo().uCoin != null && Cache.getUserInfo().uCoin.length != 0) {
+                        if (!Cache.getUserInfo().uCoin.isNullOrEmpty()) {
                             Cache.getUserInfo().uCoin = response.coins
                         }
                         // Same rule for points: an empty or null cached value is never filled from
                         // the response.
-                        if (Cache.getUserInfo().uPoints != null && Cache.getUserInfo().uPoints.length != 0) {
+                        if (!Cache.getUserInfo().uPoints.isNullOrEmpty()) {
                             Cache.getUserInfo().uPoints = response.points
                         }
                         // Same rule for money. A non-empty cache can still be set to null if the
                         // response has no money.
-                        if (Cache.getUserInfo().uMoney != null && Cache.getUserInfo().uMoney.length != 0) {
+                        if (!Cache.getUserInfo().uMoney.isNullOrEmpty()) {
                             Cache.getUserInfo().uMoney = response.money
                         }
                         // The cache is updated before startQuiz so the quiz screen reads the new
@@ -178,16 +178,16 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuestion, message: String?) {
+                override fun onSuccess(response: ResponseQuestion, message: String) {
                     if (response.success) {
 
-                        if (Cache.getUserInfo().uCoin != null && Cache.getUserInfo().uCoin.length != 0) {
+                        if (!Cache.getUserInfo().uCoin.isNullOrEmpty()) {
                             Cache.getUserInfo().uCoin = response.coins
                         }
-                        if (Cache.getUserInfo().uPoints != null && Cache.getUserInfo().uPoints.length != 0) {
+                        if (!Cache.getUserInfo().uPoints.isNullOrEmpty()) {
                             Cache.getUserInfo().uPoints = response.points
                         }
-                        if (Cache.getUserInfo().uMoney != null && Cache.getUserInfo().uMoney.length != 0) {
+                        if (!Cache.getUserInfo().uMoney.isNullOrEmpty()) {
                             Cache.getUserInfo().uMoney = response.money
                         }
                         quizDescriptionView.startQuiz(response)

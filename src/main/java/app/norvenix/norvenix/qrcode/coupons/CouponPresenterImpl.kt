@@ -18,7 +18,7 @@ class CouponPresenterImpl(private val qrCouponListView: QRCouponContract.QRCoupo
 
         // The current user's reference is sent along with the coupon id.
         val call = RestManager.getRestService().redeemCoupon(Cache.userInfo.uRefId, id)
-        RestManager.sendNetworkRequest(call, object : OnResponseHandler<BaseResponseModel>() {
+        RestManager.sendNetworkRequest(call, object : OnResponseHandler<BaseResponseModel> {
             override fun onSuccess(response: BaseResponseModel, param: String) {
                 if (response.success) {
                     // Points are passed through as the server's string, unparsed.
@@ -42,7 +42,7 @@ class CouponPresenterImpl(private val qrCouponListView: QRCouponContract.QRCoupo
     override fun getCouponList(id: String) {
         qrCouponListView.showLoading()
         val call = RestManager.getRestService().getQRCoupons(id, Cache.userInfo.uRefId)
-        RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseVendorCoupons>() {
+        RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseVendorCoupons> {
             override fun onSuccess(response: ResponseVendorCoupons, param: String) {
 
                 // Only code 672 with success true counts as a coupon list; any other code lands in
@@ -84,7 +84,7 @@ class CouponPresenterImpl(private val qrCouponListView: QRCouponContract.QRCoupo
     override fun getQrSurvey(vendorId: String) {
         qrCouponListView.showLoading()
         val call = RestManager.getRestService().getQRSurvey(vendorId)
-        RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseQRGetSurvey>() {
+        RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseQRGetSurvey> {
             override fun onSuccess(response: ResponseQRGetSurvey, param: String) {
                 // Only code 550 with success true starts the survey; a null success throws rather
                 // than showing the error.

@@ -65,7 +65,7 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
 
     // A new adapter is built on every call, so each call replaces the whole list rather than
     // merging into it.
-    override fun showCopounList(coupon: MutableList<Coupon>) {
+    override fun showCopounList(coupon: List<Coupon>) {
         loading_view.setVisibilityGone()
         empty_view.setVisibilityGone()
         coupon_list.setVisible()
@@ -155,7 +155,7 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
     }
 
     class CouponAdapter(
-            private var couponList: MutableList<Coupon>,
+            private var couponList: List<Coupon>,
             private var activity: QRCouponsListActivity, val couponPresenterImpl: QRCouponContract.QRCouponPresenter
     ) :
             RecyclerView.Adapter<CouponAdapter.ViewHolder>() {

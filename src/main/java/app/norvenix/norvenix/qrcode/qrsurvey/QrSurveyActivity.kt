@@ -51,7 +51,7 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
     private var answerBtnViewList = ArrayList<View>()
     // Maps question id to chosen answer id, so answering the same question again overwrites its
     // entry instead of adding a new one.
-    var submitedQuesAnswerList = HashMap<String, String>()
+    var submitedQuesAnswerList = HashMap<String?, String?>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question_player)
@@ -103,17 +103,17 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
             option_1.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![0]}
 
             if (question.answers!![1] != null) {
-                option_2.text =  "A) ${surveyResponse.surveyQuestions!![currentPosition].answers!![1].option}"
+                option_2.text =  "B) ${surveyResponse.surveyQuestions!![currentPosition].answers!![1].option}"
                 option_2.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![1]
             }
 
             if (question.answers!![2] != null) {
-                option_3.text =  "A) ${surveyResponse.surveyQuestions!![currentPosition].answers!![2].option}"
+                option_3.text =  "C) ${surveyResponse.surveyQuestions!![currentPosition].answers!![2].option}"
                 option_3.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![2]
             }
 
             if (question.answers!![3] != null) {
-                option_4.text = "A) ${surveyResponse.surveyQuestions!![currentPosition].answers!![3].option}"
+                option_4.text = "D) ${surveyResponse.surveyQuestions!![currentPosition].answers!![3].option}"
                 option_4.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![3]
             }
 

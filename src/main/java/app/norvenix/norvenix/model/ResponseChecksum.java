@@ -1,0 +1,7 @@
+package app.norvenix.norvenix.model;
+
+/**
+ * Answer to generateChecksum; nothing reads its members.
+ */
+public class ResponseChecksum {
+}

@@ -1,0 +1,51 @@
+package app.norvenix.norvenix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.norvenix.norvenix.Login.LoginActivity;
+import app.norvenix.norvenix.Main.MainActivity;
+import app.norvenix.norvenix.onboarding.OnBoardingActivity;
+import app.norvenix.norvenix.register.RegisterActivity;
+import app.norvenix.norvenix.splash.Splash;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static void saveLogin(String mobile, String password) {
+        Context context = AppHost.context();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit();
+        editor.putBoolean(context.getString(R.string.shared_pref_show_onboarding), false);
+        editor.putString(context.getString(R.string.shared_pref_mobile), mobile);
+        editor.putString(context.getString(R.string.shared_pref_pass), password);
+        editor.commit();
+    }
+
+    @Test
+    public void firstRunShowsOnboardingThenRegistration() {
+        Activity onboarding = AppHost.follow(AppHost.launch(Splash.class));
+        assertEquals(OnBoardingActivity.class, onboarding.getClass());
+
+        ((OnBoardingActivity) onboarding).onFinishButtonPressed();
+        assertEquals(RegisterActivity.class.getName(), AppHost.nextStarted(onboarding).getComponent().getClassName());
+    }
+
+    @Test
+    public void savedCredentialsLogInAgain() {
+        saveLogin("9876543210", "secret1");
+        assertEquals(MainActivity.class, AppHost.follow(AppHost.launch(Splash.class)).getClass());
+    }
+
+    @Test
+    public void failedSavedLoginGoesToLogin() {
+        saveLogin("9876543210", "wrong");
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted(AppHost.launch(Splash.class)).getComponent().getClassName());
+    }
+}
