@@ -43,6 +43,7 @@ public final class AppHost {
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty("backend.url", server.baseUrl());
+            mainThreadCallbacks();
         }
         return server;
     }
@@ -164,6 +165,32 @@ public final class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Logs in through LoginActivity as the app does, leaving Cache.userInfo and the token set. */
+    public static void login(String mobile, String password) {
+        Activity login = launch(app.norvenix.norvenix.Login.LoginActivity.class);
+        type(login, R.id.et_userid, mobile);
+        type(login, R.id.et_password, password);
+        click(login, R.id.tv_sign_in);
+        org.junit.Assert.assertEquals("login failed", app.norvenix.norvenix.Main.MainActivity.class.getName(),
+                nextStarted(login).getComponent().getClassName());
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread only where java.vm.name is "Dalvik", as on a
+     * device; it decides once, when its Platform class loads, so it loads here under that name.
+     */
+    private static void mainThreadCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 }

@@ -76,6 +76,9 @@ class LoginActivity : AppCompatActivity(), LoginView, View.OnClickListener {
             }
             this.show()
         }
+        // The empty-fields error comes before the spinner's pending add has run; run it first so
+        // dismiss finds the spinner.
+        supportFragmentManager.executePendingTransactions()
         ProgressDialogHandler.dismiss(this, "1")
         showToastShort(this, message)
     }
