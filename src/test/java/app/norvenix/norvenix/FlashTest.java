@@ -75,4 +75,22 @@ public class FlashTest {
             flash.addProperty("type_id", "1");
         }
     }
+
+    @Test
+    public void aFailedRegistrationLeavesNoSpinnerBehind() {
+        MainActivity main = QuizTest.newPlayer("Late Player", RegisterTest.freshMobile());
+        AppHost.click(main, R.id.flash_tab);
+        JsonObject flash = HomeTest.record("flashes", "flash_ref_id", "F101");
+        String end = flash.get("flash_end_time_in_sec").getAsString();
+        // The flash ends while its page is on screen, so the server refuses the registration.
+        flash.addProperty("flash_end_time_in_sec", "1");
+        try {
+            HomeTest.unlock(main, "Flash Friday", "Register Now");
+            AppHost.click(RegisterTest.dialogView(R.id.redeem_voucher_btn));
+            assertTrue(RegisterTest.dialogTexts().contains("This flash is not available"));
+            assertNull(main.getSupportFragmentManager().findFragmentByTag("1"));
+        } finally {
+            flash.addProperty("flash_end_time_in_sec", end);
+        }
+    }
 }

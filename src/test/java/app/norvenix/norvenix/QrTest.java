@@ -77,6 +77,10 @@ public class QrTest {
         assertEquals(QrSurveyActivity.class, survey.getClass());
         assertTrue(coupons.isFinishing());
         assertEquals("How did you find us?", HomeTest.text(survey, R.id.question_text));
+        int[] options = {R.id.option_1, R.id.option_2, R.id.option_3, R.id.option_4};
+        for (int i = 0; i < 4; i++) {
+            assertTrue(HomeTest.text(survey, options[i]).startsWith("ABCD".charAt(i) + ") "));
+        }
         AppHost.click(survey, R.id.option_4);
         assertEquals("Will you come again?", HomeTest.text(survey, R.id.question_text));
         AppHost.click(survey, R.id.option_1);

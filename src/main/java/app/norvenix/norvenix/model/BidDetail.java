@@ -3,7 +3,7 @@ package app.norvenix.norvenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.norvenix.norvenix.model.contest.bid.PoolBreak;
+import app.norvenix.norvenix.model.contest.quiz.PoolBreak;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
