@@ -1,10 +1,13 @@
 package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import app.norvenix.norvenix.Login.LoginActivity;
 import app.norvenix.norvenix.Main.MainActivity;
@@ -33,8 +36,20 @@ public class StartTest {
         Activity onboarding = AppHost.follow(AppHost.launch(Splash.class));
         assertEquals(OnBoardingActivity.class, onboarding.getClass());
 
-        ((OnBoardingActivity) onboarding).onFinishButtonPressed();
+        // The library keeps its finish button moved below the screen until the last card.
+        TextView finish = onboarding.findViewById(com.codemybrainsout.onboarder.R.id.btn_skip);
+        assertTrue(finish.getTranslationY() > 0);
+        for (int card = 1; card < 5; card++) {
+            AppHost.click(onboarding, com.codemybrainsout.onboarder.R.id.ivNext);
+        }
+        assertTrue(finish.getTranslationY() < 0);
+        assertEquals("Get Started", finish.getText().toString());
+
+        AppHost.click(finish);
         assertEquals(RegisterActivity.class.getName(), AppHost.nextStarted(onboarding).getComponent().getClassName());
+        Context context = AppHost.context();
+        assertFalse(context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                .getBoolean(context.getString(R.string.shared_pref_show_onboarding), true));
     }
 
     @Test
