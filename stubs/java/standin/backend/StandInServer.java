@@ -286,8 +286,9 @@ public class StandInServer {
             case "get_quiz_question": return questions(u, event("quizzes", "quiz", p.get("quiz_ref_id"), false), "quiz", p.get("category_id"));
             case "get_contest_quiz_question": return questions(u, event("quizzes", "quiz", p.get("quiz_ref_id"), true), "quiz", p.get("category_id"));
             case "get_flash_question": return questions(u, event("flashes", "flash", p.get("flash_ref_id"), null), "flash", "0");
-            case "ans_quiz_question": return answers(u, p, "quizzes", "quiz", 562);
-            case "ans_flash_question_answer": return answers(u, p, "flashes", "flash", 635);
+            case "ans_quiz_question": return answers(u, p, "quizzes", "quiz", false, 562);
+            case "ans_contest_quiz_question": return answers(u, p, "quizzes", "quiz", true, 562);
+            case "ans_flash_question_answer": return answers(u, p, "flashes", "flash", null, 635);
             case "store_flash_pole_ans": return pole(u, p);
             case "get_quiz_coupon": return couponDiscount(event("quizzes", "quiz", p.get("quiz_ref_id"), true), "quiz_ref_id", p.get("code"));
             case "get_bid_coupon": return couponDiscount(event("bids", "bid", p.get("bid_ref_id"), true), "bid_ref_id", p.get("code"));
@@ -716,10 +717,10 @@ public class StandInServer {
         return balances(r, u);
     }
 
-    private JsonObject answers(JsonObject u, Map<String, String> p, String list, String kind, int code) {
+    private JsonObject answers(JsonObject u, Map<String, String> p, String list, String kind, Boolean contest, int code) {
         JsonObject data = json(p.get("ans_data"));
         String ref = s(data, kind + "_ref_id");
-        JsonObject ev = event(list, kind, ref, null);
+        JsonObject ev = event(list, kind, ref, contest);
         if (ev == null || !has(arr(u, "started"), kind + ":" + ref)) {
             return reply(false, code + 1, "Please start the " + kind + " first");
         }

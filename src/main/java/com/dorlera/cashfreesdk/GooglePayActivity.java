@@ -53,6 +53,10 @@ public class GooglePayActivity extends AppCompatActivity {
      * instead of stacking new ones. Only the dialog's dismiss listener sets it back to false.
      */
     private boolean confirmInProgress;
+    /**
+     * The one request queue of this payment, made by the first request and stopped in onDestroy.
+     */
+    private RequestQueue queue;
 
     private void handleErrorCode(int errorCode) {
         // Maps a Google Pay error code to a failure message.
@@ -98,7 +102,9 @@ public class GooglePayActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl,
                 new Response.Listener<String>() {
@@ -232,8 +238,9 @@ public class GooglePayActivity extends AppCompatActivity {
     }
 
     /**
-     * Also re-run by VerificationRetryTask with the same URL. Each call builds a new queue and a
-     * new PaymentVerificationListener, but a dialog is created only when none is in progress.
+     * Also re-run by VerificationRetryTask with the same URL. Each call builds a new
+     * PaymentVerificationListener on the activity's one queue, but a dialog is created only when
+     * none is in progress.
      */
     final void verifyPayment(String verificationUrl) {
         if (!confirmInProgress) {
@@ -250,7 +257,9 @@ public class GooglePayActivity extends AppCompatActivity {
             });
             progressDialog.show();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 verificationUrl, new PaymentVerificationListener(this, verificationUrl), new Response.ErrorListener() {
@@ -436,7 +445,7 @@ public class GooglePayActivity extends AppCompatActivity {
             if (!extras.isEmpty()) {
                 for (String key : extras.keySet()) {
                     if (extras.getString(key) != null) {
-                        Log.d(TAG, key + " : " + extras.getString(key));
+                        Log.d(TAG, key + " : " + (key.equals("tokenData") ? "<redacted>" : extras.getString(key)));
                         PreferenceStore.writeString(getApplicationContext(), key, extras.getString(key));
                     }
                 }
@@ -463,6 +472,14 @@ public class GooglePayActivity extends AppCompatActivity {
             checkReadiness();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
 }

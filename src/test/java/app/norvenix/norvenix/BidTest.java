@@ -1,21 +1,27 @@
 package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.norvenix.norvenix.Bid.Description.BidDescriptionActivity;
 import app.norvenix.norvenix.Bid.tutorial.BidTutorialActivity;
 import app.norvenix.norvenix.Main.MainActivity;
+import app.norvenix.norvenix.network.Cache;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,5 +72,32 @@ public class BidTest {
         bid(description, "71.39");
         assertEquals("You have used all 3 chances for this bid", ShadowToast.getTextOfLatestToast());
         assertEquals(44, HomeTest.record("users", "u_mobile", mobile).get("u_coin").getAsInt());
+
+        // A bid refused for another reason shows the server's message and closes the spinner.
+        Cache.authenticationToken = "expired";
+        bid(description, "71.40");
+        assertTrue(RegisterTest.dialogTexts().contains("Your session has expired. Please login again"));
+        assertNull(((AppCompatActivity) description).getSupportFragmentManager().findFragmentByTag("1"));
+    }
+
+    @Test
+    public void videoBidLeftBeforeItsStartCheckAnswersOpensAgain() {
+        MainActivity main = QuizTest.newPlayer("Video Bidder", RegisterTest.freshMobile());
+        JsonObject watch = HomeTest.record("bids", "bid_ref_id", "B101");
+        watch.addProperty("type_id", "2");
+        try {
+            AppHost.click(main, R.id.bid_tab);
+            HomeTest.unlock(main, "Smartwatch Bid", "Bid Now");
+            ActivityController<BidDescriptionActivity> screen =
+                    Robolectric.buildActivity(BidDescriptionActivity.class, AppHost.nextStarted(main)).create().start().resume();
+            screen.pause().stop();
+            AppHost.settle();
+            screen.restart().resume().visible();
+            AppHost.settle();
+            assertEquals("Note: You can start the bid once you watch the complete video", HomeTest.text(screen.get(), R.id.note_video_play));
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.bidVideoView).getVisibility());
+        } finally {
+            watch.addProperty("type_id", "1");
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.norvenix.norvenix.Bid.Description.BidDescriptionActivity;
 import app.norvenix.norvenix.Main.MainActivity;
 import app.norvenix.norvenix.Quiz.Description.QuizDescriptionActivity;
+import app.norvenix.norvenix.Quiz.Player.QuizPlayerActivity;
 import app.norvenix.norvenix.network.Cache;
 
 import java.util.ArrayList;
@@ -106,6 +107,15 @@ public class ContestTest {
         assertEquals("Payment done successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, quiz.findViewById(R.id.tv_join_contest).getVisibility());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.tv_start_quiz).getVisibility());
+
+        // The contest's answers go to the contest.
+        AppHost.click(quiz, R.id.tv_start_quiz);
+        Activity player = AppHost.follow(quiz);
+        assertEquals(QuizPlayerActivity.class, player.getClass());
+        QuizTest.answer(player, R.id.option_3);
+        QuizTest.answer(player, R.id.option_1);
+        QuizTest.answer(player, R.id.option_1);
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("questions correctly"));
 
         AppHost.login("9123456780", "secret2");
         assertEquals(before - 40, wallet());

@@ -16,7 +16,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
@@ -48,6 +50,21 @@ public class FlashTest {
             QuizTest.forgetStarted(description);
             AppHost.click(description, R.id.tv_start_quiz);
             assertNull(shadowOf(description).getNextStartedActivity());
+
+            // Left while the video plays, the screen plays it again on return, then asks the poll.
+            MainActivity home = AppHost.launch(MainActivity.class);
+            AppHost.click(home, R.id.flash_tab);
+            HomeTest.unlock(home, "Flash Friday", "Register Now");
+            AppHost.click(RegisterTest.dialogView(R.id.redeem_voucher_btn));
+            ActivityController<FlashDescriptionActivity> screen =
+                    Robolectric.buildActivity(FlashDescriptionActivity.class, AppHost.nextStarted(home)).create().start().resume();
+            AppHost.runUntil(() -> screen.get().findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
+            screen.pause().stop();
+            AppHost.settle();
+            assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.flash_pole_layout).getVisibility());
+            screen.restart().resume().visible();
+            AppHost.settle();
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.flash_pole_layout).getVisibility());
 
             AppHost.click(description, R.id.pole_yes);
             assertTrue(RegisterTest.dialogTexts().contains("Thanks for your answer. You can start the flash now"));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.norvenix.norvenix.Main.MainActivity;
+import app.norvenix.norvenix.network.Cache;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,7 +20,9 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.StandInServer;
 
@@ -109,6 +112,23 @@ public class HomeTest {
         assertEquals(2, pages(main));
         assertEquals("Register Now", ((TextView) page(main, "Flash Friday").findViewById(R.id.tv_unlock_quiz)).getText().toString());
         assertGames(main);
+    }
+
+    @Test
+    public void balancesAfterTheScreenClosedOnlyReachTheCache() {
+        AppHost.login("9876543210", "secret1");
+        record("users", "u_mobile", "9876543210").addProperty("u_points", 121);
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            // The quiz list comes and asks for the balances; the screen closes before they come.
+            ViewPager pager = main.get().findViewById(R.id.quiz_bid_viewpager);
+            AppHost.runUntil(() -> pager.getAdapter() != null);
+            main.pause().stop().destroy();
+            AppHost.settle();
+            assertEquals("121", Cache.INSTANCE.getUserInfo().getUPoints());
+        } finally {
+            record("users", "u_mobile", "9876543210").addProperty("u_points", 120);
+        }
     }
 
     @Test

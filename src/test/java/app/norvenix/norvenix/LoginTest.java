@@ -42,7 +42,10 @@ public class LoginTest {
         assertEquals("Ravi Kumar", Cache.INSTANCE.getUserInfo().getUName());
         assertTrue(Cache.authenticationToken.length() > 0);
         assertEquals("9123456780", prefs().getString(AppHost.context().getString(R.string.shared_pref_mobile), null));
-        assertEquals("secret2", prefs().getString(AppHost.context().getString(R.string.shared_pref_pass), null));
+        // The password is kept sealed by a keystore key, never as typed.
+        String saved = prefs().getString(AppHost.context().getString(R.string.shared_pref_pass), null);
+        assertFalse(saved.contains("secret2"));
+        assertEquals("secret2", SavedPassword.INSTANCE.open(saved));
     }
 
     @Test

@@ -2,10 +2,14 @@ package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
@@ -14,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.norvenix.norvenix.EditProfile.EditProfileActicity;
@@ -30,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,6 +94,15 @@ public class ProfileTest {
         try (InputStream in = new URL(Cache.INSTANCE.getUserInfo().getUImage()).openStream()) {
             assertArrayEquals(PNG, in.readAllBytes());
         }
+
+        // A picture whose name has a space, which gives it no type by its name, is sent too.
+        String first = Cache.INSTANCE.getUserInfo().getUImage();
+        File spaced = new File(pictures, "my photo.png");
+        Files.write(spaced.toPath(), PNG);
+        Intent picked = new Intent().putExtra("PHOTOS", new ArrayList<>(List.of(spaced.getPath())));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        AppHost.settle();
+        assertNotEquals(first, Cache.INSTANCE.getUserInfo().getUImage());
     }
 
     private static ListView findList(View view) {
@@ -175,6 +190,15 @@ public class ProfileTest {
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
         assertEquals("Omar Khan", Cache.INSTANCE.getUserInfo().getUName());
+
+        // Another account's number is refused: the message shows and the spinner goes.
+        AppHost.click(main, R.id.edit_profile);
+        edit = AppHost.follow(main);
+        AppHost.type(edit, R.id.et_mobile, "9876543210");
+        AppHost.click(edit, R.id.tv_sign_up);
+        assertEquals("This mobile number belongs to another account", ShadowToast.getTextOfLatestToast());
+        assertNull(((AppCompatActivity) edit).getSupportFragmentManager().findFragmentByTag("1"));
+        assertFalse(edit.isFinishing());
 
         String changed = RegisterTest.freshMobile();
         AppHost.click(main, R.id.edit_profile);

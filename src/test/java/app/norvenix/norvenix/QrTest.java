@@ -1,6 +1,8 @@
 package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.norvenix.norvenix.Main.MainActivity;
 import app.norvenix.norvenix.network.Cache;
@@ -25,7 +29,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,9 +89,19 @@ public class QrTest {
         }
         AppHost.click(survey, R.id.option_4);
         assertEquals("Will you come again?", HomeTest.text(survey, R.id.question_text));
+        // It offers three answers.
+        assertEquals("C) Unlikely", HomeTest.text(survey, R.id.option_3));
+        assertEquals(View.GONE, survey.findViewById(R.id.option_4).getVisibility());
         AppHost.click(survey, R.id.option_1);
         assertTrue(ContestTest.dialogTexts().contains("Thank you! The coupons of Sunrise Cafe are open for you now"));
         AppHost.click(ContestTest.dialogView(R.id.redeem_voucher_btn));
+
+        // Taken again, the survey is refused: the message shows and the spinner goes.
+        Activity again = AppHost.launch(QrSurveyActivity.class, survey.getIntent());
+        AppHost.click(again, R.id.option_1);
+        AppHost.click(again, R.id.option_1);
+        assertEquals("You have already taken this survey", ShadowToast.getTextOfLatestToast());
+        assertNull(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag("1"));
 
         coupons = AppHost.follow(survey);
         assertEquals(QRCouponsListActivity.class, coupons.getClass());
@@ -104,7 +120,14 @@ public class QrTest {
     public void vendorCodeOpensItsCouponsAndAnUnknownAreaHasNoVendors() {
         newUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity coupons = scan(AppHost.launch(QrCodeScanner.class), "12");
+        // In the background the scanner lets go of the camera and reads nothing; back, it scans.
+        ActivityController<QrCodeScanner> scanner = Robolectric.buildActivity(QrCodeScanner.class).setup();
+        scanner.pause();
+        ((CodeScannerView) scanner.get().findViewById(R.id.scanner_view)).decode(new Result("12", null, null, BarcodeFormat.QR_CODE));
+        AppHost.settle();
+        assertFalse(scanner.get().isFinishing());
+        scanner.resume();
+        Activity coupons = scan(scanner.get(), "12");
         assertEquals(QRCouponsListActivity.class, coupons.getClass());
         assertEquals(List.of("Rs 50 off a book", "needs 40 Points", "Redeem"), rows(coupons));
 

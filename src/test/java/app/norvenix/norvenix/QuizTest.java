@@ -27,7 +27,9 @@ import libs.mjn.prettydialog.PrettyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,37 @@ public class QuizTest {
         JsonObject user = HomeTest.record("users", "u_mobile", mobile);
         assertEquals(45, user.get("u_coin").getAsInt());
         assertEquals(4, user.get("u_points").getAsInt());
+    }
+
+    @Test
+    public void videoQuizStartsAfterItsVideoEvenWhenLeftAndTheResultKeepsAfterBack() {
+        String mobile = RegisterTest.freshMobile();
+        MainActivity main = newPlayer("Film Fan", mobile);
+        JsonObject user = HomeTest.record("users", "u_mobile", mobile);
+        user.addProperty("u_points", 10);
+        HomeTest.unlock(main, "Movie Buff", "Play Now");
+        // The screen is left before the start check answers, then comes back.
+        ActivityController<QuizDescriptionActivity> screen =
+                Robolectric.buildActivity(QuizDescriptionActivity.class, AppHost.nextStarted(main)).create().start().resume();
+        screen.pause().stop();
+        AppHost.settle();
+        assertFalse(screen.get().findViewById(R.id.tv_start_quiz).hasOnClickListeners());
+        screen.restart().resume().visible();
+        AppHost.settle();
+
+        // The video has played on the new player, so the quiz starts.
+        AppHost.click(screen.get(), R.id.tv_start_quiz);
+        Activity player = AppHost.follow(screen.get());
+        assertEquals(QuizPlayerActivity.class, player.getClass());
+        answer(player, R.id.option_3);
+        answer(player, R.id.option_1);
+        // Back while the last answer shows: the answers still count, the closed screen shows nothing.
+        AppHost.click(player, R.id.option_2);
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AppHost.settle();
+        assertFalse(RegisterTest.dialogTexts().contains("You have completed the quiz"));
+        assertTrue(user.get("u_points").getAsInt() >= 4);
     }
 
     @Test

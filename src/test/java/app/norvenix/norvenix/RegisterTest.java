@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -70,8 +72,18 @@ public class RegisterTest {
         AppHost.type(register, R.id.et_name, name);
         AppHost.type(register, R.id.et_mobile, mobile);
         AppHost.type(register, R.id.et_password, password);
+        AppHost.type(register, R.id.et_confirm_password, password);
+        pickBirthDate(register);
         AppHost.click(register, R.id.tv_sign_up);
         return AppHost.follow(register);
+    }
+
+    /** Picks 5 March 2001 in the form's date picker. */
+    private static void pickBirthDate(Activity register) {
+        AppHost.click(register, R.id.et_dob);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2001, 2, 5);
+        AppHost.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Registers a new user through the app's screens and confirms the OTP. */
@@ -111,6 +123,7 @@ public class RegisterTest {
         assertTrue(otp.isFinishing());
 
         AppHost.login(mobile, "pass1");
+        assertEquals("2001/03/05", HomeTest.record("users", "u_mobile", mobile).get("u_dob").getAsString());
     }
 
     @Test
@@ -120,11 +133,18 @@ public class RegisterTest {
         assertEquals("Should not be empty", error(register, R.id.name_parent));
         assertEquals("Should not be empty", error(register, R.id.mobile_parent));
         assertEquals("Should not be empty", error(register, R.id.password_parent));
+        assertEquals("Should not be empty", error(register, R.id.dob_parent));
 
         AppHost.type(register, R.id.et_name, "Kiran Rao");
         AppHost.type(register, R.id.et_mobile, "98765");
         AppHost.type(register, R.id.et_password, "pass1");
+        AppHost.type(register, R.id.et_confirm_password, "pass2");
+        pickBirthDate(register);
         int sent = AppHost.server().outbox().size();
+        AppHost.click(register, R.id.tv_sign_up);
+        assertEquals("Password does not match", error(register, R.id.confirm_password_parent));
+
+        AppHost.type(register, R.id.et_confirm_password, "pass1");
         AppHost.click(register, R.id.tv_sign_up);
         assertEquals("Invalid mobile number", error(register, R.id.mobile_parent));
         assertEquals(sent, AppHost.server().outbox().size());

@@ -27,7 +27,7 @@ public class StartTest {
         SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit();
         editor.putBoolean(context.getString(R.string.shared_pref_show_onboarding), false);
         editor.putString(context.getString(R.string.shared_pref_mobile), mobile);
-        editor.putString(context.getString(R.string.shared_pref_pass), password);
+        editor.putString(context.getString(R.string.shared_pref_pass), SavedPassword.INSTANCE.seal(password));
         editor.commit();
     }
 
@@ -56,6 +56,8 @@ public class StartTest {
     public void savedCredentialsLogInAgain() {
         saveLogin("9876543210", "secret1");
         assertEquals(MainActivity.class, AppHost.follow(AppHost.launch(Splash.class)).getClass());
+        // The login saves the password again, sealed as before.
+        assertFalse(LoginTest.prefs().getString(AppHost.context().getString(R.string.shared_pref_pass), "").contains("secret1"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.norvenix.norvenix.Main.MainActivity;
+import app.norvenix.norvenix.network.Cache;
 import app.norvenix.norvenix.wallet.WalletActivity;
 import app.norvenix.norvenix.wallet.history.WalletHistoryActivity;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -53,6 +58,11 @@ public class WalletTest {
 
         Activity gpay = AppHost.launch(GooglePayActivity.class, pay.intent);
         assertTrue(gpay.isFinishing());
+        // The payment screen logs its extras, but never the token.
+        String token = pay.intent.getStringExtra("tokenData");
+        assertFalse(token.isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("orderAmount : 100")));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
         shadowOf(wallet).receiveResult(pay.intent, shadowOf(gpay).getResultCode(), shadowOf(gpay).getResultIntent());
         AppHost.settle();
         assertTrue(ContestTest.dialogTexts().toString(),
@@ -85,6 +95,12 @@ public class WalletTest {
         assertTrue(uri.toString(), uri.getPath().startsWith("/cashgram/CG"));
         assertEquals(before - 50, walletOf("9876543210"));
         assertEquals("Rs. " + (before - 50), HomeTest.text(wallet, R.id.wallet_amount_tv));
+
+        // A refresh that the server refuses shows its message and closes the spinner.
+        Cache.authenticationToken = "expired";
+        Activity refused = AppHost.launch(WalletActivity.class);
+        assertTrue(ContestTest.dialogTexts().contains("Your session has expired. Please login again"));
+        assertNull(((AppCompatActivity) refused).getSupportFragmentManager().findFragmentByTag("1"));
     }
 
     @Test

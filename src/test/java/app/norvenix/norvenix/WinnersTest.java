@@ -11,13 +11,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.norvenix.norvenix.AllWinners.WinnerDetails.LeaderboardActivity;
+import app.norvenix.norvenix.Bid.Description.BidDescriptionActivity;
 import app.norvenix.norvenix.Main.MainActivity;
+import app.norvenix.norvenix.Quiz.Description.QuizDescriptionActivity;
+import app.norvenix.norvenix.model.ResponseBidWinners;
+import app.norvenix.norvenix.model.quizLeader.QuizWinner;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +76,32 @@ public class WinnersTest {
         // Each list is one short page, so it is the last: no more is asked for.
         assertFalse(ShadowToast.showedToast("Loading more..."));
         assertEquals("Data added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void winnersWithoutARankComeLast() {
+        List<String> ranks = List.of("3", "", "1", "2", "");
+        List<String> ordered = List.of("1", "2", "3", "", "");
+        List<ResponseBidWinners.BidWinner> bids = new ArrayList<>();
+        List<QuizWinner> quizzes = new ArrayList<>();
+        for (String rank : ranks) {
+            ResponseBidWinners.BidWinner bid = new ResponseBidWinners().new BidWinner();
+            bid.setWinRank(rank);
+            bids.add(bid);
+            QuizWinner quiz = new QuizWinner();
+            quiz.setWinRank(rank);
+            quizzes.add(quiz);
+        }
+        for (Comparator<ResponseBidWinners.BidWinner> rule : List.of(new LeaderboardActivity.sortByRank(), new BidDescriptionActivity.sortByRank())) {
+            List<ResponseBidWinners.BidWinner> sorted = new ArrayList<>(bids);
+            sorted.sort(rule);
+            assertEquals(ordered, sorted.stream().map(ResponseBidWinners.BidWinner::getWinRank).collect(Collectors.toList()));
+        }
+        for (Comparator<QuizWinner> rule : List.of(new LeaderboardActivity.sortByRankQuiz(), new QuizDescriptionActivity.sortByRankQuiz())) {
+            List<QuizWinner> sorted = new ArrayList<>(quizzes);
+            sorted.sort(rule);
+            assertEquals(ordered, sorted.stream().map(QuizWinner::getWinRank).collect(Collectors.toList()));
+        }
     }
 
     @Test

@@ -4,7 +4,7 @@
  * The scanner keeps its settings and its preview state; a decoded code is handed to it through its
  * CodeScannerView (CodeScannerView.decode) in place of the camera, and reaches the app's
  * DecodeCallback while the preview runs. As in SINGLE mode, the only one here, the preview stops
- * after one code until startPreview is called again.
+ * after one code until startPreview is called again; releaseResources stops it too.
  */
 package com.budiyev.android.codescanner;
 
@@ -103,6 +103,10 @@ public final class CodeScanner {
 
     public void startPreview() {
         previewActive = true;
+    }
+
+    public void releaseResources() {
+        previewActive = false;
     }
 
     void decode(Result result) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging, Google's cloud messaging service (com.google.firebase): the
- * real SDK needs Google's servers, which cannot be reached here, and its failed task would crash
- * MainActivity.
+ * real SDK needs Google's servers, which cannot be reached here.
  * The instance id is this install's own id: a UUID made once and kept in the app's
  * preferences, handed back as an already completed task.
  */

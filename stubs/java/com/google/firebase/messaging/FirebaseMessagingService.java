@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging, Google's cloud messaging service (com.google.firebase): the
- * real SDK needs Google's servers, which cannot be reached here, and its failed task would crash
- * MainActivity.
+ * real SDK needs Google's servers, which cannot be reached here.
  * No message or new token ever arrives from a server; a test can call the callbacks itself.
  */
 package com.google.firebase.messaging;

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging, Google's cloud messaging service (com.google.firebase): the
- * real SDK needs Google's servers, which cannot be reached here, and its failed task would crash
- * MainActivity.
+ * real SDK needs Google's servers, which cannot be reached here.
  * A message is built from a Bundle as the real one is: "from" is the sender, every other string
  * entry is the data payload.
  */

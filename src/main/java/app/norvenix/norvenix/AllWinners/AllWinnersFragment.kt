@@ -174,8 +174,7 @@ class AllWinnersFragment : Fragment(), AllWinnersContract.AllWinnersView {
     private fun loadMore() {
         Toast.makeText(activity, "Loading more...", Toast.LENGTH_SHORT).show()
         // The page number is kept as a string and parsed here, so "1" becomes "2" and the next
-        // request asks for page 2; the page counter moves forward even if that request later
-        // fails.
+        // request asks for page 2; showError moves the counter back if that request fails.
         val pg = (pageNo.toInt() + 1).toString()
         pageNo = pg
         // The page is sent to the presenter for the current tab; flash winners take no contest
@@ -338,8 +337,13 @@ class AllWinnersFragment : Fragment(), AllWinnersContract.AllWinnersView {
         new_dialog.setOnDismissListener { }
         new_dialog.show()
         requireView().findViewById<LinearLayout>(R.id.loading_view).setVisibilityGone()
-        requireView().findViewById<LinearLayout>(R.id.error_view).setVisible()
-        requireView().findViewById<RecyclerView>(R.id.contest_rv).setVisibilityGone()
+        if (pageNo != "1") {
+            // A later page failed: the rows loaded so far stay, and the page is asked for again.
+            pageNo = (pageNo.toInt() - 1).toString()
+        } else {
+            requireView().findViewById<LinearLayout>(R.id.error_view).setVisible()
+            requireView().findViewById<RecyclerView>(R.id.contest_rv).setVisibilityGone()
+        }
         // Cleared so scrolling can trigger another request after a failure.
         isLoading = false
     }

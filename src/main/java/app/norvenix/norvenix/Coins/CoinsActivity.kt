@@ -90,6 +90,11 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
      * property.
      */
     lateinit var responseGetAds : ResponseGetAds
+    /**
+     * The running refill countdown. onPause cancels it, and the refill check of the next onResume
+     * starts a new one.
+     */
+    var refillTimer: CountDownTimer? = null
 
     override fun showAdsToUser(responseGetAds: ResponseGetAds) {
         ProgressDialogHandler.dismiss(this, "1")
@@ -226,7 +231,8 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
     private fun startTimer(left_time_in_sec: Long) {
         // The countdown runs for the server value plus 120000 ms and ticks every second. For
         // example, a value of 60000 gives 180000 ms, so the first tick shows "03 mins 00 secs".
-        object : CountDownTimer(left_time_in_sec + 120000  , 1000) {
+        refillTimer?.cancel()
+        refillTimer = object : CountDownTimer(left_time_in_sec + 120000  , 1000) {
 
             override fun onFinish() {
                 onTimerOver()
@@ -409,10 +415,11 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
 
     /**
      * Releasing the player depends on the API level: on SDK 23 and below it happens here in
-     * onPause, and above 23 it happens in onStop.
+     * onPause, and above 23 it happens in onStop. The refill countdown stops here at any level.
      */
     override fun onPause() {
         super.onPause()
+        refillTimer?.cancel()
         if (Util.SDK_INT <= 23) {
             releasePlayer()
         }

@@ -48,8 +48,7 @@ class CoinsPresenterImpl(
             ),
             object : OnResponseHandler<BaseResponseModel> {
                 override fun onSuccess(response: BaseResponseModel, param: String) {
-                    // When success is false, no view method is called and the loading view stays
-                    // on screen.
+                    // When success is false, the server message is shown as an error.
                     if (response.success) {
                         // Code 399 marks a credited video, and only then is the cached balance
                         // changed before the message is shown.
@@ -58,22 +57,20 @@ class CoinsPresenterImpl(
                             // balance, are swallowed, so the success message still shows with the
                             // cache left partly updated.
                             try {
-                                if (response.money != null) {
-                                    // Only the first character of money is added, so "5" adds 5 to
-                                    // a cached "10" giving "15", and "25" also adds just 2.
+                                if (!response.money.isNullOrEmpty()) {
+                                    // The whole amount is added, so "25" added to a cached "10"
+                                    // gives "35".
                                     Cache.getUserInfo().uMoney =
-                                        (response.money!!.substring(0, 1).toInt() + Cache.getUserInfo().uMoney!!.toInt()).toString()
+                                        (response.money!!.toInt() + Cache.getUserInfo().uMoney!!.toInt()).toString()
                                 }
-                                // Coins and points are skipped when null or empty, while money is
-                                // skipped only when null, so an empty money string throws and
-                                // stops the coin and point updates.
+                                // Money, coins and points are each skipped when null or empty.
                                 if (!response.coins.isNullOrEmpty()) {
                                     Cache.getUserInfo().uCoin =
-                                        (response.coins!!.substring(0, 1).toInt() + Cache.getUserInfo().uCoin!!.toInt()).toString()
+                                        (response.coins!!.toInt() + Cache.getUserInfo().uCoin!!.toInt()).toString()
                                 }
                                 if (!response.points.isNullOrEmpty()) {
                                     Cache.getUserInfo().uPoints =
-                                        (response.points!!.substring(0, 1).toInt() + Cache.getUserInfo().uPoints!!.toInt()).toString()
+                                        (response.points!!.toInt() + Cache.getUserInfo().uPoints!!.toInt()).toString()
                                 }
                             } catch (e: Exception) {
                             }
@@ -82,6 +79,8 @@ class CoinsPresenterImpl(
                         } else {
                             coinsView.showError(response.msg)
                         }
+                    } else {
+                        coinsView.showError(response.msg)
                     }
                 }
 

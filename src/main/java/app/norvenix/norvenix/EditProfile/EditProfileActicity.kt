@@ -85,7 +85,7 @@ class EditProfileActicity : AppCompatActivity() {
     }
 
     private fun sendRequest(name: String, email: String, mobile: String) {
-        // The progress dialog is dismissed later in otpSent or showError.
+        // The progress dialog is dismissed later in otpSent, showProfileUpdated or showError.
         showProgressDialog("Processing your request...", true, false)
         RestManager.sendNetworkRequest(
             RestManager.restService.updateProfile(
@@ -98,12 +98,15 @@ class EditProfileActicity : AppCompatActivity() {
 
                 override fun onSuccess(response: BaseResponseModel, msg: String) {
                     if (response.success) {
-                        // Only a successful reply acts here. Codes 340 and 348 both lead to
-                        // showProfileUpdated, and 344 leads to the OTP screen.
+                        // Codes 340 and 348 both lead to showProfileUpdated, and 344 leads to the
+                        // OTP screen. Any other reply shows the server message.
                         when (response.code) {
                             340, 348 -> showProfileUpdated()
                             344 -> otpSent()
+                            else -> showError(response.msg)
                         }
+                    } else {
+                        showError(response.msg)
                     }
                 }
             }
@@ -127,6 +130,7 @@ class EditProfileActicity : AppCompatActivity() {
     }
 
     private fun showProfileUpdated() {
+        ProgressDialogHandler.dismiss(this, "1")
         showToastLong( "Profile updated successfully")
         // finish() only schedules the close, so the fields below can still be read to refresh the
         // cache.

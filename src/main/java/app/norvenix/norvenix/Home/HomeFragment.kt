@@ -64,8 +64,9 @@ class HomeFragment : Fragment(), HomeView, View.OnClickListener {
                     // becomes "67".
                     Cache.userInfo.uProfileCompletedPercentage = response.userInfo.profileCompletePercent.toInt().toString()
 
-                    // The callback arrives after the request returns; requireView throws if the
-                    // fragment's view has been destroyed by then.
+                    // The callback arrives after the request returns; with the fragment's view
+                    // destroyed by then, only the cache is updated.
+                    if (view == null) return
                     if (requireView().findViewById<TextView>(R.id.points_text).text != null) {
                         requireView().findViewById<TextView>(R.id.points_text).text = Cache.userInfo.uPoints
                     }
@@ -315,6 +316,7 @@ class HomeFragment : Fragment(), HomeView, View.OnClickListener {
                     Cache.userInfo.uMoney = response.userInfo.uMoney
                     Cache.userInfo.uProfileCompletedPercentage = response.userInfo.profileCompletePercent.toInt().toString()
 
+                    if (view == null) return
                     if (requireView().findViewById<TextView>(R.id.points_text).text != null) {
                         requireView().findViewById<TextView>(R.id.points_text).text = Cache.userInfo.uPoints
                     }

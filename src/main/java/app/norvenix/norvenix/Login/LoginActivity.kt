@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import app.norvenix.norvenix.Main.MainActivity
 import app.norvenix.norvenix.R
+import app.norvenix.norvenix.SavedPassword
 import app.norvenix.norvenix.showProgressDialog
 import app.norvenix.norvenix.showToastShort
 import app.norvenix.norvenix.Widets.PrettyDialogAlert
@@ -90,7 +91,7 @@ class LoginActivity : AppCompatActivity(), LoginView, View.OnClickListener {
         )
         with(sharedPref.edit()) {
             putString(getString(R.string.shared_pref_mobile), Cache.userInfo.uMobile)
-            putString(getString(R.string.shared_pref_pass), password)
+            putString(getString(R.string.shared_pref_pass), SavedPassword.seal(password))
             commit()
         }
 

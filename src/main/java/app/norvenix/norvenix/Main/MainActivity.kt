@@ -73,9 +73,10 @@ class MainActivity : AppCompatActivity() {
         val pref: SharedPreferences =
             getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
+            // A failed lookup has no token to send; the next onCreate tries again.
             if (!task.isSuccessful) {
                 Log.w("Firebase", "getInstanceId failed", task.exception)
-
+                return@addOnCompleteListener
             }
 
             val token = task.result?.token

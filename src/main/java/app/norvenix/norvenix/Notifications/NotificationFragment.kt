@@ -38,6 +38,8 @@ class NotificationFragment : Fragment() ,NotificationContract.NotificationView{
      * reachable after the dialog closes.
      */
     override fun showError(message: String) {
+        // A reply that arrives after the view is gone has nothing left to show on.
+        if (view == null) return
         PrettyDialogAlert(requireContext()).apply {
             setMsg(message)
             buildDialog("genericError").apply {
@@ -58,6 +60,7 @@ class NotificationFragment : Fragment() ,NotificationContract.NotificationView{
      * successful load.
      */
     override fun showNotification(notifications: ArrayList<Notification>) {
+        if (view == null) return
         setVisibilityGone(requireView().findViewById<LinearLayout>(R.id.error_view_notification))
         setVisible(requireView().findViewById<RecyclerView>(R.id.notification_rv))
         setVisibilityGone(requireView().findViewById<LinearLayout>(R.id.loading_view_notification))

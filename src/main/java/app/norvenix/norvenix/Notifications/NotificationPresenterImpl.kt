@@ -20,17 +20,16 @@ class NotificationPresenterImpl(private val notificationView: NotificationContra
                 }
 
                 override fun onSuccess(response: ResponseNotificationList, param: String) {
-                    // Only success with code 430 shows the list, and only failure with code 433
-                    // shows an error; any other combination leaves the screen in the loading
-                    // state.
+                    // Only success with code 430 shows the list; any other reply, failure code
+                    // 433 among them, shows the server message as an error.
                     if (response.success) {
                         if(response.code==430) {
                             notificationView.showNotification(response.notifications)
-                        }
-                    }else{
-                        if(response.code==433){
+                        } else {
                             notificationView.showError(response.msg)
                         }
+                    }else{
+                        notificationView.showError(response.msg)
                     }
                 }
 

@@ -209,9 +209,9 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
                 mInterstitialAd.show()
             }
             // The cashout dialog opens 500 ms after the click whether or not the ad was shown, so
-            // it may appear while the interstitial is still on screen.
+            // it may appear while the interstitial is still on screen; not once the screen is left.
             Handler().postDelayed({
-                payTmClicked()
+                if (isAdded) payTmClicked()
             }, 500)
         }
 
@@ -251,12 +251,13 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
             // login screen starts two seconds later.
             editor.commit()
 
-            // If the fragment is detached within the 2000 ms delay, activity is null and the !!
-            // calls throw.
+            // The activity is taken now, so the logout ends on the login screen even if the
+            // fragment is detached within the 2000 ms delay.
+            val host = activity!!
             Handler().postDelayed({
-                ProgressDialogHandler.dismiss(activity, "1")
-                startActivity(Intent(activity!!, LoginActivity::class.java))
-                activity!!.finish()
+                ProgressDialogHandler.dismiss(host, "1")
+                host.startActivity(Intent(host, LoginActivity::class.java))
+                host.finish()
             }, 2000)
         }
     }
@@ -327,9 +328,9 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
 
             val photo_path:String = photos[0]
 
-            // getMimeType returns null when the path has no extension MimeTypeMap recognises, and
-            // then this !! throws.
-            profilePresenter.updateProfilePicture(photo_path, mime_type!!)
+            // getMimeType returns null when the path has no extension MimeTypeMap recognises, such
+            // as a path with a space; the gallery returns only pictures, so any image type is sent.
+            profilePresenter.updateProfilePicture(photo_path, mime_type ?: "image/*")
 
         }
 

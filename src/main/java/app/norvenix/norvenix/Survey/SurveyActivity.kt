@@ -65,8 +65,8 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
      */
     lateinit var surveyResponse: ResponseGetSurveyQuestion
     /**
-     * Zero-based index of the question on screen, used both for lookups and for the "Q." label,
-     * and advanced once per answer inside the delayed callback.
+     * Zero-based index of the question on screen, used for lookups and, plus one, for the "Q."
+     * label, and advanced once per answer inside the delayed callback.
      */
     var currentPosition: Int = 0
     private val answerBtnViewList = ArrayList<View>()
@@ -91,6 +91,8 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
      */
     private fun initView() {
         updateSurvey()
+        // Without a survey the activity is already finishing, with no question to show.
+        if (isFinishing) return
         nextQuestion()
         val chronometer = findViewById<Chronometer>(R.id.question_timer)
         chronometer.setVisibilityGone()
@@ -117,7 +119,7 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
      * IndexOutOfBoundsException.
      */
     fun nextQuestion() {
-        "Q.$currentPosition".also { findViewById<TextView>(R.id.question_number).text = it }
+        "Q.${currentPosition + 1}".also { findViewById<TextView>(R.id.question_number).text = it }
         findViewById<TextView>(R.id.question_text).text = surveyResponse.surveyQuestions[currentPosition].qQuestion
         findViewById<TextView>(R.id.option_1).text = "A) ${surveyResponse.surveyQuestions[currentPosition].answers[0].ansAnswer}"
         findViewById<TextView>(R.id.option_2).text = "B) ${surveyResponse.surveyQuestions[currentPosition].answers[1].ansAnswer}"
@@ -220,9 +222,10 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
     }
 
     /**
-     * Shows a short toast and leaves the activity open.
+     * Closes the submission progress dialog, shows a short toast and leaves the activity open.
      */
     fun showError(msg: String) {
+        ProgressDialogHandler.dismiss(this, "1")
         showToastShort(this, msg)
     }
 

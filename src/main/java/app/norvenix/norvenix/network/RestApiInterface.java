@@ -227,11 +227,11 @@ public interface RestApiInterface {
     );
 
     /**
-     * This posts to the same path as UpdateQuizQuestionLastAnswer with the same fields. The server
-     * cannot tell a contest answer from a regular one by this request alone.
+     * The contest form of UpdateQuizQuestionLastAnswer, with the same fields, on the contest path
+     * as the other contest quiz calls.
      */
     @FormUrlEncoded
-    @POST("user/ans_quiz_question")
+    @POST("user/ans_contest_quiz_question")
     Call<ResponseUserVO> UpdateQuizQuestionLastAnswerContest(
             @Field("u_ref_id") String userId,
             @Field("time_taken") String timeTaken,

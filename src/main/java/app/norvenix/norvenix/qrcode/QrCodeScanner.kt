@@ -136,7 +136,11 @@ class QrCodeScanner : AppCompatActivity() {
         }
     }
 
+    // Lets go of the camera while the screen is away; onResume starts the preview again.
     override fun onPause() {
+        if (::codeScanner.isInitialized) {
+            codeScanner.releaseResources()
+        }
         super.onPause()
     }
 

@@ -153,9 +153,9 @@ class RegisterActivity : AppCompatActivity(), RegisterContract.RegisterView,
             val mobile = et_mobile.text.toString()
             // The email address is derived from the mobile number
             val email = et_mobile.text.toString() + "member@app.example"
-            val dob = "28/11/1993"
+            val dob = et_dob.text.toString()
             val password = et_password.text.toString()
-            val confirmPassWord =et_password.text.toString()
+            val confirmPassWord =et_confirm_password.text.toString()
             if (name.isEmpty()) {
                 name_parent.error = "Should not be empty"
             }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.norvenix.norvenix.Login.LoginActivity
 import app.norvenix.norvenix.Main.MainActivity
 import app.norvenix.norvenix.R
+import app.norvenix.norvenix.SavedPassword
 import app.norvenix.norvenix.model.ResponseUserVO
 import app.norvenix.norvenix.network.APIError
 import app.norvenix.norvenix.network.Cache
@@ -25,9 +26,12 @@ class Splash : AppCompatActivity() {
 
     }
 
+    // Holds the delayed start step, which onPause drops and onResume posts again.
+    private val handler = Handler()
+
     override fun onResume() {
         super.onResume()
-        Handler().postDelayed(
+        handler.postDelayed(
                 object : Runnable {
                     override fun run() {
                         var sharedPreferences = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
@@ -41,13 +45,18 @@ class Splash : AppCompatActivity() {
         )
     }
 
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     // Logs in again with the stored credentials, falling back to the login screen
     private fun checkUserStatus() {
 
         val sharedPreferences = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
 
         val mobile = sharedPreferences.getString(getString(R.string.shared_pref_mobile), "")
-        val password = sharedPreferences.getString(getString(R.string.shared_pref_pass), "")
+        val password = sharedPreferences.getString(getString(R.string.shared_pref_pass), "")?.let { SavedPassword.open(it) }
         if (mobile == null || password == null || mobile.isEmpty() || password.isEmpty()) {
             showError("Please fill in all the fields")
             return
@@ -78,7 +87,7 @@ class Splash : AppCompatActivity() {
     fun onLoginSuccess(password: String?) {
         val editor = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE).edit()
         editor.putString(getString(R.string.shared_pref_mobile), Cache.userInfo.uMobile)
-        editor.putString(getString(R.string.shared_pref_pass), password)
+        editor.putString(getString(R.string.shared_pref_pass), password?.let { SavedPassword.seal(it) })
         editor.commit()
 
         startActivity(Intent(this, MainActivity::class.java))

@@ -26,8 +26,8 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
 
         RestManager.sendNetworkRequest(coinPointMoneyCall, object : OnResponseHandler<ResponseCoinPointMoney> {
             override fun onSuccess(response: ResponseCoinPointMoney, param: String) {
-                // Only a response that has success set and code 680 updates the cache or calls the
-                // view. Any other reply produces no callback.
+                // Only a response that has success set and code 680 updates the cache and shows
+                // the wallet. Any other reply shows the server message as an error.
                 if (response.success && response.code == 680) {
                     Cache.userInfo.apply {
                         uCoin = response.userInfo!!.uCoin
@@ -40,6 +40,8 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
                     // This reads back from the cache it just filled, so the value shown comes from
                     // this response. The cast requires wallet to hold a String.
                     walletView.showWalletDetails(Cache.userInfo.wallet as String)
+                } else {
+                    walletView.showError(response.msg)
                 }
             }
 

@@ -8,6 +8,7 @@
  */
 package app.norvenix.norvenix.AllWinners.WinnerDetails
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -206,14 +207,14 @@ class LeaderboardActivity : AppCompatActivity(),LeaderboardContract.LeaderboardV
     //sort ascending rank
     class sortByRank:Comparator<ResponseBidWinners.BidWinner>{
         /**
-         * Returns 0 if either rank is empty, or if o2 is null, so such pairs count as equal.
-         * Otherwise it returns the difference of the parsed ranks: "3" against "1" gives 2, which
-         * puts rank 1 first. A non-numeric rank makes toInt throw NumberFormatException, and a
-         * null o1 fails the assertion.
+         * An empty rank, or a null o2, sorts after every numeric rank, and two of them count as
+         * equal. Otherwise it returns the difference of the parsed ranks: "3" against "1" gives 2,
+         * which puts rank 1 first. A non-numeric rank makes toInt throw NumberFormatException, and
+         * a null o1 fails the assertion.
          */
         override fun compare(o1: ResponseBidWinners.BidWinner?, o2: ResponseBidWinners.BidWinner?): Int {
             if(o1!!.winRank.isEmpty() || o2?.winRank.isNullOrEmpty()){
-                return 0
+                return o1.winRank.isEmpty().compareTo(o2?.winRank.isNullOrEmpty())
             }else{
                 return o1.winRank.toInt()-o2!!.winRank.toInt()
             }
@@ -227,7 +228,7 @@ class LeaderboardActivity : AppCompatActivity(),LeaderboardContract.LeaderboardV
          */
         override fun compare(o1: QuizWinner?, o2: QuizWinner?): Int {
             if(o1!!.winRank.isEmpty() || o2?.winRank.isNullOrEmpty()){
-                return 0
+                return o1.winRank.isEmpty().compareTo(o2?.winRank.isNullOrEmpty())
             }else{
                 return o1.winRank.toInt()-o2!!.winRank.toInt()
             }
@@ -260,9 +261,11 @@ class LeaderboardActivity : AppCompatActivity(),LeaderboardContract.LeaderboardV
 
         override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
             // Positions 1, 3, 5 and so on get the gray background to stripe the rows. Even
-            // positions are left unchanged.
+            // positions are cleared, as a recycled row may have been gray.
             if(position.isOdd()){
                 viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.context,R.color.gray_leaderboard_item))
+            }else{
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT)
             }
             if(bidWinners!=null){
                 // An empty rank is shown as "NA" instead of a blank cell. The same rule applies to

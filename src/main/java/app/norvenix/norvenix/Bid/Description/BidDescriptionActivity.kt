@@ -291,9 +291,9 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
             findViewById<TextView>(R.id.note_video_play).setVisibilityGone()
         } else {
             findViewById<TextView>(R.id.note_video_play).setVisible()
-            // Relies on initView having created the player for this non-image bid; if the player
-            // has been released this throws.
-            player!!.playWhenReady = true
+            // Plays on the player that initView created for this non-image bid. With the screen
+            // stopped there is none: the next resume makes a paused one, with the end listener.
+            player?.playWhenReady = true
 
             findViewById<TextView>(R.id.submit_bid_entry).setOnClickListener(null)
             findViewById<TextView>(R.id.note_video_play).text =
@@ -375,6 +375,8 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
      */
     private fun initializeVideo() {
 
+        // A player left from a resume without a stop is released first.
+        releasePlayer()
         player = ExoPlayerFactory.newSimpleInstance(
             DefaultRenderersFactory(this),
             DefaultTrackSelector(), DefaultLoadControl()
@@ -925,13 +927,13 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
 
     /**
      * Orders winners by numeric winRank ascending, e.g. ranks "3" and "1" give 2, placing rank 1
-     * first; when the first winner's rank is empty the pair compares as equal.
+     * first; an empty rank sorts after the numeric ones, and two empty ranks compare as equal.
      */
     class sortByRank : Comparator<ResponseBidWinners.BidWinner> {
         override fun compare(o1: ResponseBidWinners.BidWinner?, o2: ResponseBidWinners.BidWinner?): Int {
-            return if (o1!!.winRank.isNotEmpty()) {
-                o1.winRank.toInt() - o2!!.winRank.toInt();
-            } else 0
+            return if (o1!!.winRank.isNotEmpty() && o2!!.winRank.isNotEmpty()) {
+                o1.winRank.toInt() - o2.winRank.toInt();
+            } else o1.winRank.isEmpty().compareTo(o2!!.winRank.isEmpty())
         }
 
 

@@ -161,10 +161,12 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                             bidDescriptionView.showError(response.msg)
                         }
                     }else{
-                        // A failed response reaches the view only for code 412; every other
-                        // failure is silent.
+                        // A failed response with code 412 is a bid that is not unique; every other
+                        // failure shows the server message.
                         if(response.code!=null && response.code == 412){
                             bidDescriptionView.showBidNotUnique(response.msg,true)
+                        }else{
+                            bidDescriptionView.showErrorNoFinish(response.msg)
                         }
                     }
                 }
@@ -205,10 +207,12 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                             bidDescriptionView.showError(response.msg)
                         }
                     }else{
-                        // A failed response reaches the view only for code 412; every other
-                        // failure is silent.
+                        // A failed response with code 412 is a bid that is not unique; every other
+                        // failure shows the server message.
                         if(response.code!=null && response.code == 412){
                             bidDescriptionView.showBidNotUnique(response.msg,true)
+                        }else{
+                            bidDescriptionView.showErrorNoFinish(response.msg)
                         }
                     }
                 }

@@ -59,9 +59,12 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
     // Set only by updateFlash from the "flash" extra. If that extra is absent, the first read in
     // checkIfQuizStarted throws because the property was never initialised.
     lateinit var flash: FlashDetail
-    // Non-null only between initializeVideo and releasePlayer. onQuizStarted dereferences it with
-    // !! for video items, so it relies on initViews having built it.
+    // Non-null only between initializeVideo and releasePlayer. onQuizStarted starts it for video
+    // items when initViews has built it.
     var player: SimpleExoPlayer? = null
+    // Set by onQuizStarted for a video flash until its video has played to the end; a player made
+    // on a later resume plays again and takes this listener over.
+    var videoEndListener: Player.EventListener? = null
     // Created in onCreate before any call that reaches the presenter. Its results come back
     // through the FlashDescriptionView callbacks below.
     private lateinit var flashDescriptionPresenter: FlashDescriptionContract.FlashDescriptionPresenter
@@ -165,6 +168,8 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
     // onQuizStarted sets playWhenReady for a video flash.
     private fun initializeVideo() {
 
+        // A player left from a resume without a stop is released first.
+        releasePlayer()
         player = ExoPlayerFactory.newSimpleInstance(
             DefaultRenderersFactory(this@FlashDescriptionActivity),
             DefaultTrackSelector(),
@@ -179,6 +184,11 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
         // Passing true resets the position to the start, and false keeps the player's existing
         // state.
         player!!.prepare(mediaSource, true, false)
+        // A started video that has not reached its end plays again, with the end listener.
+        videoEndListener?.let {
+            player!!.addListener(it)
+            player!!.playWhenReady = true
+        }
     }
 
 
@@ -364,15 +374,16 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
             // video plays.
             flash_pole_layout.setInvisible()
             tv_start_quiz.setOnClickListener(null)
-            // Auto-play starts here on a player that initViews prepared paused.
-            player!!.playWhenReady = true
+            // Auto-play starts here on a player that initViews prepared paused. With the screen
+            // stopped there is no player yet: initializeVideo starts the video on the next resume.
+            player?.playWhenReady = true
 
             // This note matches the flow below: the start button becomes active only after the
             // pole answer is saved.
             note_video_play.text = "Note: You can start the flash once you watch the complete video and answer the pole question"
 
             // The pole question is only offered once the video has been watched to the end
-            player!!.addListener(object : Player.EventListener {
+            videoEndListener = object : Player.EventListener {
                 override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
 
                 }
@@ -413,6 +424,7 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
                     when (playbackState) {
                         Player.STATE_ENDED -> {
 
+                            videoEndListener = null
                             flash_pole_layout.setVisible()
                             question_pole.text = flash.flashPoleQuestion
 
@@ -490,7 +502,8 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
                 override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
 
                 }
-            })
+            }
+            player?.addListener(videoEndListener!!)
         }
     }
 

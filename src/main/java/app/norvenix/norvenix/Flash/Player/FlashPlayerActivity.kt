@@ -166,6 +166,9 @@ class FlashPlayerActivity: AppCompatActivity(), View.OnClickListener,
     }
 
     override fun onQuizCompleted() {
+        // The answers still reach the server when the player has left during the last delay, but
+        // a finished screen shows no result.
+        if (isFinishing) return
 
         // Seconds since the timer's base on the same elapsedRealtime clock, e.g. 65900 ms becomes
         // 65 by integer division.

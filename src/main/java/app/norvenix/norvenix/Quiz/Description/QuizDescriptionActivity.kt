@@ -109,6 +109,11 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
      * create it.
      */
     var player: SimpleExoPlayer? = null
+    /**
+     * Set by onQuizStarted for a video quiz until its video has played to the end; a player made
+     * on a later resume plays again and takes this listener over.
+     */
+    var videoEndListener: Player.EventListener? = null
 
     /**
      * Builds the wallet confirmation dialog but does not show it. The total line reads
@@ -164,14 +169,14 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
 
     /**
      * Orders winners by ascending numeric rank; for example, ranks "3", "1", "2" sort to 1, 2, 3.
-     * When the first item's rank is empty it is treated as equal to the other. Ranks must
+     * An empty rank sorts after the numeric ones, and two empty ranks are equal. Ranks must
      * otherwise parse as integers, or toInt throws NumberFormatException.
      */
     class sortByRankQuiz : Comparator<QuizWinner> {
         override fun compare(o1: QuizWinner?, o2: QuizWinner?): Int {
-            return if (o1!!.winRank.isEmpty()) {
-                0
-            } else o1.winRank.toInt() - o2!!.winRank.toInt()
+            return if (o1!!.winRank.isEmpty() || o2!!.winRank.isEmpty()) {
+                o1.winRank.isEmpty().compareTo(o2!!.winRank.isEmpty())
+            } else o1.winRank.toInt() - o2.winRank.toInt()
         }
     }
 
@@ -317,8 +322,8 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
     /**
      * Enables the start button and hides the start time. If a message is given, it is shown as the
      * winner announcement time. Image quizzes can start at once. For video quizzes the start
-     * listener is removed again until playback ends, and player must already exist, created by
-     * initViews during onResume.
+     * listener is removed again until playback ends, on the player that initViews created during
+     * onResume, or on the one the next onResume creates if the screen has stopped since.
      */
     override fun onQuizStarted(message: String?) {
         ProgressDialogHandler.dismiss(this, "1")
@@ -356,13 +361,14 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
             val noteVideoPlay = this.findViewById<TextView>(R.id.note_video_play)
             noteVideoPlay.setVisible()
             // Starts the video automatically; the start button stays without a listener until the
-            // end is reached.
-            player!!.playWhenReady = true
+            // end is reached. With the screen stopped there is no player yet: initializeVideo
+            // starts the video on the next resume.
+            player?.playWhenReady = true
             tvStartQuiz.setOnClickListener(null)
             noteVideoPlay.text = "Note: You can start the quiz once you watch the complete video"
-            // A new listener is added on every onQuizStarted call. Only STATE_ENDED is handled: it
+            // A new listener is made on every onQuizStarted call. Only STATE_ENDED is handled: it
             // restores the start button's listener and look, and the other callbacks do nothing.
-            player!!.addListener(object : Player.EventListener {
+            videoEndListener = object : Player.EventListener {
                 override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
                 }
 
@@ -374,6 +380,7 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
 
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     if (playbackState == Player.STATE_ENDED) {
+                        videoEndListener = null
                         val tvStartQuiz = this@QuizDescriptionActivity.findViewById<TextView>(R.id.tv_start_quiz)
                         tvStartQuiz.isEnabled = true
                         tvStartQuiz.isClickable = true
@@ -399,7 +406,7 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
 
                 override fun onPlayerError(error: ExoPlaybackException?) {}
             }
-            )
+            player?.addListener(videoEndListener!!)
         }
     }
 
@@ -719,7 +726,9 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
     private fun initializeVideo() {
         // Builds the player with default renderers, track selection and buffering, binds it to the
         // video view and prepares the quiz video without playing. onQuizStarted later sets
-        // playWhenReady to start playback.
+        // playWhenReady to start playback. A player left from a resume without a stop is released
+        // first.
+        releasePlayer()
         player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(this), DefaultTrackSelector(), DefaultLoadControl())
         findViewById<PlayerView>(R.id.quizVideoView).player = player
         player?.playWhenReady = false
@@ -728,6 +737,11 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
         val mediaSource = buildMediaSource(uri)
         // The first flag resets the playback position; the second keeps the player's state.
         player?.prepare(mediaSource, true, false)
+        // A started video that has not reached its end plays again, with the end listener.
+        videoEndListener?.let {
+            player?.addListener(it)
+            player?.playWhenReady = true
+        }
     }
 
     /**

@@ -130,6 +130,9 @@ class QuizPlayerActivity : AppCompatActivity(), QuizPlayerView, View.OnClickList
     }
 
     override fun onQuizCompleted() {
+        // The answers still reach the server when the player has left during the last delay, but
+        // a finished screen shows neither the ad nor the result.
+        if (isFinishing) return
         if (mInterstitialAd.isLoaded) {
             mInterstitialAd.show()
         } else {

@@ -23,12 +23,17 @@ class QRAreaVendorPresenterImpl(private var areaView: QRAreaContract.QRAreaView)
         {
             override fun onSuccess(response: ResponseVendorArea, reference: String)
             {
-                // Any other success or code value shows the fixed "No Vendors Found" text.
+                // Any other success or code value, or a reply with no vendor list, shows the fixed
+                // "No Vendors Found" text.
                 if (response.success!! && response.code != null && response.code == 672)
                 {
                     if(response.data != null && response.data!!.vendor != null)
                     {
                         areaView.showVendorList(response.data!!.vendor!!)
+                    }
+                    else
+                    {
+                        areaView.showError("No Vendors Found")
                     }
                 }
                 else

@@ -63,6 +63,8 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
     // unset until the extra is read.
     private fun initView() {
         updateSurvey()
+        // Without a survey the activity is already finishing, with no question to show.
+        if (isFinishing) return
         nextQuestion()
         question_timer.setVisibilityGone()
     }
@@ -90,32 +92,36 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
     }
 
     fun nextQuestion() {
-        // The label shows the zero-based index as is, so the third question is labelled "Q.2".
-        val curPosition = "Q.${currentPosition}"
+        // The label counts from one, so the third question is labelled "Q.3".
+        val curPosition = "Q.${currentPosition + 1}"
         question_number.text = curPosition
         question_text.text = surveyResponse.surveyQuestions!![currentPosition].question
 
         val question = surveyResponse.surveyQuestions!![currentPosition]
         // Each Answer object is stored as its button's tag, which is how switchAnswerBtnState
-        // later learns which answer was picked.
+        // later learns which answer was picked. A question with fewer than four answers hides the
+        // buttons it does not use.
         if (question?.answers!![0] != null) {
             option_1.text = "A) ${surveyResponse.surveyQuestions!![currentPosition].answers!![0].option}"
             option_1.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![0]}
 
-            if (question.answers!![1] != null) {
+            if (question.answers!!.getOrNull(1) != null) {
+                option_2.setVisible()
                 option_2.text =  "B) ${surveyResponse.surveyQuestions!![currentPosition].answers!![1].option}"
                 option_2.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![1]
-            }
+            } else option_2.setVisibilityGone()
 
-            if (question.answers!![2] != null) {
+            if (question.answers!!.getOrNull(2) != null) {
+                option_3.setVisible()
                 option_3.text =  "C) ${surveyResponse.surveyQuestions!![currentPosition].answers!![2].option}"
                 option_3.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![2]
-            }
+            } else option_3.setVisibilityGone()
 
-            if (question.answers!![3] != null) {
+            if (question.answers!!.getOrNull(3) != null) {
+                option_4.setVisible()
                 option_4.text = "D) ${surveyResponse.surveyQuestions!![currentPosition].answers!![3].option}"
                 option_4.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![3]
-            }
+            } else option_4.setVisibilityGone()
 
             // The previous click left one button highlighted and all four unclickable, so the
             // backgrounds and clickability are reset before the new question can be answered.
@@ -223,7 +229,9 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
             })
         }
 
+        // Closes the submission progress dialog and shows the message as a short toast.
         fun showError(msg: String) {
+            ProgressDialogHandler.dismiss(this, "1")
             showToastShort(this, msg)
         }
 
