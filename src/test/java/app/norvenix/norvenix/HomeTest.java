@@ -119,10 +119,11 @@ public class HomeTest {
         AppHost.login("9876543210", "secret1");
         record("users", "u_mobile", "9876543210").addProperty("u_points", 121);
         try {
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().resume();
             // The quiz list comes and asks for the balances; the screen closes before they come.
-            ViewPager pager = main.get().findViewById(R.id.quiz_bid_viewpager);
-            AppHost.runUntil(() -> pager.getAdapter() != null);
+            AppHost.runUntil(() -> main.get().findViewById(R.id.quiz_bid_viewpager) != null
+                    && ((ViewPager) main.get().findViewById(R.id.quiz_bid_viewpager)).getAdapter() != null);
+            assertEquals("120", Cache.INSTANCE.getUserInfo().getUPoints());
             main.pause().stop().destroy();
             AppHost.settle();
             assertEquals("121", Cache.INSTANCE.getUserInfo().getUPoints());
