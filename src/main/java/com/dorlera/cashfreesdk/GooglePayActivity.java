@@ -57,6 +57,10 @@ public class GooglePayActivity extends AppCompatActivity {
      * The one request queue of this payment, made by the first request and stopped in onDestroy.
      */
     private RequestQueue queue;
+    /**
+     * Reads every verification reply of this payment, so its retry count spans the retries.
+     */
+    private PaymentVerificationListener verificationListener;
 
     private void handleErrorCode(int errorCode) {
         // Maps a Google Pay error code to a failure message.
@@ -238,9 +242,9 @@ public class GooglePayActivity extends AppCompatActivity {
     }
 
     /**
-     * Also re-run by VerificationRetryTask with the same URL. Each call builds a new
-     * PaymentVerificationListener on the activity's one queue, but a dialog is created only when
-     * none is in progress.
+     * Also re-run by VerificationRetryTask with the same URL. Every call uses the activity's one
+     * queue and one PaymentVerificationListener, and a dialog is created only when none is in
+     * progress.
      */
     final void verifyPayment(String verificationUrl) {
         if (!confirmInProgress) {
@@ -260,9 +264,12 @@ public class GooglePayActivity extends AppCompatActivity {
         if (queue == null) {
             queue = Volley.newRequestQueue(this);
         }
+        if (verificationListener == null) {
+            verificationListener = new PaymentVerificationListener(this, verificationUrl);
+        }
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                verificationUrl, new PaymentVerificationListener(this, verificationUrl), new Response.ErrorListener() {
+                verificationUrl, verificationListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();

@@ -116,20 +116,18 @@ public class HomeTest {
 
     @Test
     public void balancesAfterTheScreenClosedOnlyReachTheCache() {
-        AppHost.login("9876543210", "secret1");
-        record("users", "u_mobile", "9876543210").addProperty("u_points", 121);
-        try {
-            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().resume();
-            // The quiz list comes and asks for the balances; the screen closes before they come.
-            AppHost.runUntil(() -> main.get().findViewById(R.id.quiz_bid_viewpager) != null
-                    && ((ViewPager) main.get().findViewById(R.id.quiz_bid_viewpager)).getAdapter() != null);
-            assertEquals("120", Cache.INSTANCE.getUserInfo().getUPoints());
-            main.pause().stop().destroy();
-            AppHost.settle();
-            assertEquals("121", Cache.INSTANCE.getUserInfo().getUPoints());
-        } finally {
-            record("users", "u_mobile", "9876543210").addProperty("u_points", 120);
-        }
+        String mobile = RegisterTest.freshMobile();
+        RegisterTest.register("Late Reader", mobile, "home1");
+        AppHost.login(mobile, "home1");
+        record("users", "u_mobile", mobile).addProperty("u_points", 7);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        // The quiz list comes and asks for the balances; the screen closes before they come.
+        AppHost.runUntil(() -> main.get().findViewById(R.id.quiz_bid_viewpager) != null
+                && ((ViewPager) main.get().findViewById(R.id.quiz_bid_viewpager)).getAdapter() != null);
+        assertEquals("0", Cache.INSTANCE.getUserInfo().getUPoints());
+        main.pause().stop().destroy();
+        AppHost.settle();
+        assertEquals("7", Cache.INSTANCE.getUserInfo().getUPoints());
     }
 
     @Test
