@@ -1,6 +1,7 @@
 package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -174,6 +177,11 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Checks that the app's progress dialog (its tag "1") is gone from this activity. */
+    public static void assertNoSpinner(Activity activity) {
+        assertNull(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("1"));
     }
 
     /** Clicks a view of the activity and lets the app settle. */

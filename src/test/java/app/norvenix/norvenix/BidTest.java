@@ -1,7 +1,6 @@
 package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,7 +76,7 @@ public class BidTest {
         Cache.authenticationToken = "expired";
         bid(description, "71.40");
         assertTrue(RegisterTest.dialogTexts().contains("Your session has expired. Please login again"));
-        assertNull(((AppCompatActivity) description).getSupportFragmentManager().findFragmentByTag("1"));
+        AppHost.assertNoSpinner(description);
     }
 
     @Test

@@ -1,15 +1,12 @@
 package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.norvenix.norvenix.Coins.CoinsActivity;
 import app.norvenix.norvenix.Survey.SurveyActivity;
@@ -79,7 +76,7 @@ public class CoinsTest {
         AppHost.click(again, R.id.option_1);
         AppHost.click(again, R.id.option_1);
         assertEquals("You have already taken this survey", ShadowToast.getTextOfLatestToast());
-        assertNull(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag("1"));
+        AppHost.assertNoSpinner(again);
         assertTrue(AppHost.launch(SurveyActivity.class).isFinishing());
 
         AppHost.click(coins, R.id.invite_friends);
@@ -92,7 +89,7 @@ public class CoinsTest {
         coins.coinsPresenter.updateCoinsForAds("AD1");
         AppHost.settle();
         assertTrue(ContestTest.dialogTexts().contains("Your session has expired. Please login again"));
-        assertNull(coins.getSupportFragmentManager().findFragmentByTag("1"));
+        AppHost.assertNoSpinner(coins);
     }
 
     @Test

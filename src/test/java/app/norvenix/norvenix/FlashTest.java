@@ -105,7 +105,7 @@ public class FlashTest {
             HomeTest.unlock(main, "Flash Friday", "Register Now");
             AppHost.click(RegisterTest.dialogView(R.id.redeem_voucher_btn));
             assertTrue(RegisterTest.dialogTexts().contains("This flash is not available"));
-            assertNull(main.getSupportFragmentManager().findFragmentByTag("1"));
+            AppHost.assertNoSpinner(main);
         } finally {
             flash.addProperty("flash_end_time_in_sec", end);
         }

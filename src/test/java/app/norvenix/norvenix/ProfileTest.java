@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.norvenix.norvenix.EditProfile.EditProfileActicity;
@@ -197,7 +195,7 @@ public class ProfileTest {
         AppHost.type(edit, R.id.et_mobile, "9876543210");
         AppHost.click(edit, R.id.tv_sign_up);
         assertEquals("This mobile number belongs to another account", ShadowToast.getTextOfLatestToast());
-        assertNull(((AppCompatActivity) edit).getSupportFragmentManager().findFragmentByTag("1"));
+        AppHost.assertNoSpinner(edit);
         assertFalse(edit.isFinishing());
 
         String changed = RegisterTest.freshMobile();

@@ -2,7 +2,6 @@ package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.norvenix.norvenix.Main.MainActivity;
 import app.norvenix.norvenix.network.Cache;
@@ -101,7 +98,7 @@ public class QrTest {
         AppHost.click(again, R.id.option_1);
         AppHost.click(again, R.id.option_1);
         assertEquals("You have already taken this survey", ShadowToast.getTextOfLatestToast());
-        assertNull(((AppCompatActivity) again).getSupportFragmentManager().findFragmentByTag("1"));
+        AppHost.assertNoSpinner(again);
 
         coupons = AppHost.follow(survey);
         assertEquals(QRCouponsListActivity.class, coupons.getClass());

@@ -2,7 +2,6 @@ package app.norvenix.norvenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.norvenix.norvenix.Main.MainActivity;
@@ -100,7 +98,7 @@ public class WalletTest {
         Cache.authenticationToken = "expired";
         Activity refused = AppHost.launch(WalletActivity.class);
         assertTrue(ContestTest.dialogTexts().contains("Your session has expired. Please login again"));
-        assertNull(((AppCompatActivity) refused).getSupportFragmentManager().findFragmentByTag("1"));
+        AppHost.assertNoSpinner(refused);
     }
 
     @Test
