@@ -32,11 +32,10 @@ fun FragmentActivity.showProgressDialog(
     )
 }
 
-// Plain form for callers that pass the activity first; the last two go to isIndeterminate and
-// isCancelable.
+// Plain form for callers that pass the activity first.
 @JvmName("showProgressDialogOf")
-fun showProgressDialog(activity: FragmentActivity, message: String, isCancellable: Boolean, isSecondary: Boolean) =
-    activity.showProgressDialog(message, isCancellable, isSecondary)
+fun showProgressDialog(activity: FragmentActivity, message: String, isIndeterminate: Boolean, isCancelable: Boolean) =
+    activity.showProgressDialog(message, isIndeterminate, isCancelable)
 
 fun FragmentActivity.dismissProgressDialog() {
     ProgressDialogHandler.dismiss(

@@ -335,8 +335,8 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
                     showProgressDialog(
                         this@FlashDescriptionActivity,
                         "Processing request",
-                        isCancellable = true,
-                        isSecondary = false
+                        isIndeterminate = true,
+                        isCancelable = false
                     )
 
                     // The result returns through showFlashPoleSaved or showError, both of which
@@ -352,8 +352,8 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
                     showProgressDialog(
                         this@FlashDescriptionActivity,
                         "Processing request",
-                        isCancellable = true,
-                        isSecondary = false
+                        isIndeterminate = true,
+                        isCancelable = false
                     )
 
 
@@ -443,8 +443,8 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
                                     showProgressDialog(
                                         this@FlashDescriptionActivity,
                                         "Processing request",
-                                        isCancellable = true,
-                                        isSecondary = false
+                                        isIndeterminate = true,
+                                        isCancelable = false
                                     )
 
                                     // This uses the same storage call and the same "1"/"0"
@@ -464,8 +464,8 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
                                     showProgressDialog(
                                         this@FlashDescriptionActivity,
                                         "Processing request",
-                                        isCancellable = true,
-                                        isSecondary = false
+                                        isIndeterminate = true,
+                                        isCancelable = false
                                     )
 
                                     view!!.background = getDrawableRes(
@@ -514,8 +514,8 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
             showProgressDialog(
                 this@FlashDescriptionActivity,
                 "Please wait while we load the question",
-                isCancellable = true,
-                isSecondary = false
+                isIndeterminate = true,
+                isCancelable = false
             )
             // The loaded question comes back through startQuiz, and a failure comes back through
             // showError.
