@@ -98,9 +98,8 @@ fun Context.openChromeCustomTab(url: String) {
 @JvmName("openChromeCustomTabOf")
 fun openChromeCustomTab(context: Context, url: String) = context.openChromeCustomTab(url)
 
-fun Context.shareUrl(url: String) {
-    // Despite the name, this opens the URL with ACTION_VIEW in whichever app handles it; nothing
-    // is shared.
+fun Context.openUrl(url: String) {
+    // Opens the URL with ACTION_VIEW in whichever app handles it.
     startActivity(Intent(Intent.ACTION_VIEW).apply {
         data = Uri.parse(url)
     })

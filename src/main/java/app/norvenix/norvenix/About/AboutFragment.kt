@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.norvenix.norvenix.R
 import app.norvenix.norvenix.RateUs.RateUsActivity
 import app.norvenix.norvenix.shareInviteCode
-import app.norvenix.norvenix.shareUrl
+import app.norvenix.norvenix.openUrl
 
 class AboutFragment : Fragment() {
     /**
@@ -53,33 +53,33 @@ class AboutFragment : Fragment() {
             }
         requireView().findViewById<LinearLayout>(R.id.faq)
             .setOnClickListener {
-                activity!!.shareUrl("http://quizora.example/faqs")
+                activity!!.openUrl("http://quizora.example/faqs")
             }
         requireView().findViewById<LinearLayout>(R.id.terms)
             .setOnClickListener {
-                activity!!.shareUrl("http://quizora.example/termsAndCondition")
+                activity!!.openUrl("http://quizora.example/termsAndCondition")
             }
         requireView().findViewById<LinearLayout>(R.id.privacy)
             .setOnClickListener {
-                activity!!.shareUrl("http://quizora.example/privacyPolicy")
+                activity!!.openUrl("http://quizora.example/privacyPolicy")
             }
         requireView().findViewById<ImageView>(R.id.fb)
             .setOnClickListener {
-                activity!!.shareUrl("https://www.facebook.com/quizoraapp")
+                activity!!.openUrl("https://www.facebook.com/quizoraapp")
             }
         requireView().findViewById<ImageView>(R.id.insta)
             .setOnClickListener {
-                activity!!.shareUrl("https://instagram.com/quizora_app/")
+                activity!!.openUrl("https://instagram.com/quizora_app/")
             }
         requireView().findViewById<ImageView>(R.id.twitter)
             .setOnClickListener {
-                activity!!.shareUrl("https://twitter.com/QuizoraApp")
+                activity!!.openUrl("https://twitter.com/QuizoraApp")
             }
         requireView().findViewById<LinearLayout>(R.id.rate_us_btn)
             .setOnClickListener {
                 // Opens the Play Store page through a web URL, so it works whether or not the
                 // store app is installed.
-                activity!!.shareUrl("https://play.google.com/store/apps/details?id=com.example.quizora")
+                activity!!.openUrl("https://play.google.com/store/apps/details?id=com.example.quizora")
             }
     }
 }
