@@ -34,6 +34,7 @@ import app.norvenix.norvenix.network.APIError
 import app.norvenix.norvenix.network.Cache
 import app.norvenix.norvenix.network.OnResponseHandler
 import app.norvenix.norvenix.network.RestManager
+import app.norvenix.norvenix.utils.Constants
 
 import com.google.firebase.iid.FirebaseInstanceId
 
@@ -44,12 +45,12 @@ class MainActivity : AppCompatActivity() {
     // profile tab, a ColorDrawable, so every tab handler updates it together with the background.
     lateinit var currentDrawable : Drawable
     // Uses the same 0–5 numbering as getFragmentByPosition, where 2 is the home screen.
-    var currentFragment = 2
+    var currentFragment = Constants.HOME_FRAGMENT_POS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        currentFragment = 2
+        currentFragment = Constants.HOME_FRAGMENT_POS
         // getDrawableRes returns a nullable drawable, so the !! makes a missing resource throw
         // here in onCreate instead of leaving the lateinit field unset.
         currentDrawable = getDrawableRes(this, R.drawable.pagebg)!!
@@ -111,7 +112,7 @@ class MainActivity : AppCompatActivity() {
     private fun initView() {
         // The contest tab opens position 1, ContestFragment with the tag "contestFragment".
         contest_tab.setOnClickListener {
-            switchFragment(1)
+            switchFragment(Constants.CONTEST_FRAGMENT_POS)
             parent_root.background = getDrawableRes(this, R.drawable.pagebg)
             currentDrawable = getDrawableRes(this, R.drawable.pagebg)!!
             // SRC_IN tints the whole icon: the chosen tab becomes colorPrimary and the others
@@ -136,7 +137,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         winner_tab.setOnClickListener {
-            switchFragment(0)
+            switchFragment(Constants.WINNER_FRAGMENT_POS)
             parent_root.background = getDrawableRes(this, R.drawable.pagebg)
             currentDrawable = getDrawableRes(this, R.drawable.pagebg)!!
             notification_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
@@ -148,7 +149,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         profile_tab.setOnClickListener {
-            switchFragment(3)
+            switchFragment(Constants.PROFILE_FRAGMENT_POS)
             // The profile screen uses a plain colour, and a ColorDrawable of that same colour
             // keeps currentDrawable in step with it.
             parent_root.setBackgroundColor(ContextCompat.getColor(this, R.color.profile_fragment_bg))
@@ -161,7 +162,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         about_tab.setOnClickListener {
-            switchFragment(4)
+            switchFragment(Constants.ABOUT_FRAGMENT_POS)
             // The about screen is the only one that uses the resize_bg_bottam_arc background.
             parent_root.background = getDrawableRes(this, R.drawable.resize_bg_bottam_arc)
             currentDrawable = getDrawableRes(this, R.drawable.resize_bg_bottam_arc)!!
@@ -174,7 +175,7 @@ class MainActivity : AppCompatActivity() {
 
         // Returning home shows position 2 and resets the listed tab icons to grey.
         home_tab.setOnClickListener {
-            switchFragment(2)
+            switchFragment(Constants.HOME_FRAGMENT_POS)
             parent_root.background = getDrawableRes(this, R.drawable.pagebg)
             currentDrawable = getDrawableRes(this, R.drawable.pagebg)!!
             notification_tab.setColorFilter(ContextCompat.getColor(this, R.color.grey_600), PorterDuff.Mode.SRC_IN)
@@ -198,11 +199,11 @@ class MainActivity : AppCompatActivity() {
     private fun getFragmentByPosition(pos: Int): Fragment {
         return when (pos) {
             // The winners list is created with type "1" before it is attached.
-            0 -> AllWinnersFragment().apply { type = "1" }
-            1 -> ContestFragment()
-            2 -> HomeFragment()
-            3 -> ProfileFragment()
-            4 -> AboutFragment()
+            Constants.WINNER_FRAGMENT_POS -> AllWinnersFragment().apply { type = "1" }
+            Constants.CONTEST_FRAGMENT_POS -> ContestFragment()
+            Constants.HOME_FRAGMENT_POS -> HomeFragment()
+            Constants.PROFILE_FRAGMENT_POS -> ProfileFragment()
+            Constants.ABOUT_FRAGMENT_POS -> AboutFragment()
             5 -> NotificationFragment()
             else -> Fragment()
         }
@@ -222,11 +223,11 @@ class MainActivity : AppCompatActivity() {
     // tagged "profileFragment", which is the tag onActivityResult looks for.
     private fun getTagByPosition(pos: Int): String {
         return when (pos) {
-            0 -> "winnerFragment"
-            1 -> "contestFragment"
-            2 -> "homeFragment"
-            3 -> "profileFragment"
-            4 -> "aboutFragment"
+            Constants.WINNER_FRAGMENT_POS -> "winnerFragment"
+            Constants.CONTEST_FRAGMENT_POS -> "contestFragment"
+            Constants.HOME_FRAGMENT_POS -> "homeFragment"
+            Constants.PROFILE_FRAGMENT_POS -> "profileFragment"
+            Constants.ABOUT_FRAGMENT_POS -> "aboutFragment"
             5 -> "notificationFragment"
             else -> "fragment_mine"
         }
