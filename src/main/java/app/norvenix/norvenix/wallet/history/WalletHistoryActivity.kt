@@ -12,7 +12,6 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.norvenix.norvenix.R
@@ -41,7 +40,7 @@ class WalletHistoryActivity : AppCompatActivity(), WalletHistoryContract.WalletH
 
         setupToolbar()
 
-        walletHistoryPresenter = WalletHistoryPresenterImpl(this as WalletHistoryContract.WalletHistoryView)
+        walletHistoryPresenter = WalletHistoryPresenterImpl(this)
         // The first load and a retry pass true. Load-more requests pass false.
         walletHistoryPresenter.loadWalletHistory(1, true)
 
@@ -64,10 +63,10 @@ class WalletHistoryActivity : AppCompatActivity(), WalletHistoryContract.WalletH
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = "Wallet History"
-        (toolbar as Toolbar).setNavigationOnClickListener { onBackPressed() }
+        toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
     // The message is not displayed. Only the generic error view is shown.
