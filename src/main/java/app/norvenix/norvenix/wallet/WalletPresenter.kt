@@ -85,7 +85,7 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
     override fun withdrawAmount(amount: String, password: String) {
         val restService = RestManager.restService
 
-        val cashFreeToken = restService.withdrawAmount(
+        val withdrawCall = restService.withdrawAmount(
             amount,
             Cache.userInfo.uName,
             Cache.userInfo.uRefId,
@@ -94,7 +94,7 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
             password
         )
 
-        RestManager.sendNetworkRequest(cashFreeToken, object : OnResponseHandler<ResponseCashgramCreate> {
+        RestManager.sendNetworkRequest(withdrawCall, object : OnResponseHandler<ResponseCashgramCreate> {
             override fun onSuccess(response: ResponseCashgramCreate, param: String) {
                 // When success is true, both data and its cashgramLink must be non-null. When it
                 // is false, the server's msg must be non-null. A transport failure gets a fixed
