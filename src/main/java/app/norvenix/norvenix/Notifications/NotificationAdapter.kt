@@ -14,9 +14,9 @@ import java.util.ArrayList
  * passed, not copied.
  */
 class NotificationAdapter(val notifications:ArrayList<Notification>):RecyclerView.Adapter<NotificationAdapter.ViewHolder>() {
-    override fun onCreateViewHolder(viewGroup: ViewGroup, p1: Int): ViewHolder {
-        val LayoutInflater = LayoutInflater.from(viewGroup.context)
-        val notificationSingleITem=LayoutInflater.inflate(R.layout.notification_single_item,viewGroup,false)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+        val inflater = LayoutInflater.from(viewGroup.context)
+        val notificationSingleITem=inflater.inflate(R.layout.notification_single_item,viewGroup,false)
         return ViewHolder(notificationSingleITem)
     }
 
