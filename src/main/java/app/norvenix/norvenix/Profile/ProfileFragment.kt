@@ -46,8 +46,6 @@ import com.tangxiaolv.telegramgallery.GalleryConfig
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import java.io.File
-
 class ProfileFragment : Fragment(), ProfileContract.ProfileView {
 
     lateinit var profilePresenter: ProfileContract.ProfilePresenter
@@ -77,17 +75,17 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
 
 
     override fun showError(msg: String) {
-        val cdd = PrettyDialogAlert(context!!)
-        cdd.setMsg(msg)
-        val dialog = cdd.buildDialog("genericError")
+        val alert = PrettyDialogAlert(context!!)
+        alert.setMsg(msg)
+        val dialog = alert.buildDialog("genericError")
         dialog!!.setOnCancelListener(object : DialogInterface.OnCancelListener{
-            override fun onCancel(p0: DialogInterface?) {
+            override fun onCancel(dialog: DialogInterface?) {
 
             }
         })
         dialog.setCanceledOnTouchOutside(true)
         dialog.setOnDismissListener(object : DialogInterface.OnDismissListener{
-            override fun onDismiss(p0: DialogInterface?) {
+            override fun onDismiss(dialog: DialogInterface?) {
 
             }
         })
@@ -322,7 +320,6 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
             // Any result carrying extras reaches this cast, whatever the request code; photos[0]
             // throws when the list is empty.
             val photos = data.getSerializableExtra("PHOTOS") as List<String>
-            val file = File(photos[0])
 
             val mime_type:String? = getMimeType(photos[0])
 
