@@ -47,8 +47,7 @@ class FlashAdapterViewPager(private val flashes: ArrayList<FlashDetail>,
             Picasso.get().load(R.drawable.gamezop_logo).into(view.findViewById<ImageView>(R.id.sponsered_logo))
             view.findViewById<TextView>(R.id.contest_label).setVisibilityGone()
             view.findViewById<TextView>(R.id.tv_unlock_quiz).text = "Unlock Games"
-            val l:LinearLayout = view.findViewById<LinearLayout>(R.id.remaining_spots_parent)
-            l.setVisibilityGone()
+            view.findViewById<LinearLayout>(R.id.remaining_spots_parent).setVisibilityGone()
             view.findViewById<TextView>(R.id.tv_unlock_quiz).setOnClickListener {
                 openChromeCustomTab(it.context,"https://www.gamezop.com/?id=1fNkLpYQlY")
             }

@@ -50,14 +50,13 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     }
 
     private fun sendRegistrationToServer(token: String?) {
-        var localToken =  token
         // Every token refresh also subscribes this install to the "all" topic.
         FirebaseMessaging.getInstance().subscribeToTopic("all")
         val sharedPref =
             getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE)
 
         with(sharedPref.edit()) {
-            putString(getString(R.string.shared_pref_fcm), localToken)
+            putString(getString(R.string.shared_pref_fcm), token)
             // commit writes synchronously, so the token is on disk before this method returns.
             commit()
         }
