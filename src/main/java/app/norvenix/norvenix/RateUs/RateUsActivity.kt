@@ -122,29 +122,29 @@ class RateUsActivity : AppCompatActivity(), RateUsContract.RateUsView,
 
         mBuilder.setView(mView)
 
-        val dialog1 = mBuilder.create()
+        val dialog = mBuilder.create()
         mView.findViewById<TextView>(R.id.title_voucher).text = "Norvenix"
         mView.findViewById<TextView>(R.id.description_voucher).text = msg
 
         mView.findViewById<TextView>(R.id.redeem_voucher_btn).text = "Okay"
         // Closing the pop-up also clears the form through initView for another submission.
         mView.findViewById<TextView>(R.id.redeem_voucher_btn).setOnClickListener {
-            dialog1.dismiss()
+            dialog.dismiss()
             initView()
         }
         // A transparent window background lets the inflated layout set the visible shape of the
         // pop-up.
-        dialog1?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Requested before show, since a window feature cannot be changed once the dialog content
         // is shown.
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        dialog1.window?.setLayout(
+        dialog.window?.setLayout(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
-        dialog1.show()
+        dialog.show()
 
 
     }
@@ -156,11 +156,11 @@ class RateUsActivity : AppCompatActivity(), RateUsContract.RateUsView,
     override fun showError(error: String) {
         val alert = PrettyDialogAlert(this)
         alert.setMsg(error)
-        val dia = alert.buildDialog("genericError")
-        dia.setOnCancelListener { }
-        dia.setCanceledOnTouchOutside(true)
-        dia.setOnDismissListener { }
-        dia.show()
+        val dialog = alert.buildDialog("genericError")
+        dialog.setOnCancelListener { }
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setOnDismissListener { }
+        dialog.show()
         ProgressDialogHandler.dismiss(this, "1")
         showToastShort(this, error)
     }

@@ -61,9 +61,9 @@ class RegisterActivity : AppCompatActivity(), RegisterContract.RegisterView,
      * long toast.
      */
     override fun showError(msg: String) {
-        val dialog1 = PrettyDialogAlert(this)
-        dialog1.setMsg(msg)
-        val dialog = dialog1.buildDialog("genericError")
+        val alert = PrettyDialogAlert(this)
+        alert.setMsg(msg)
+        val dialog = alert.buildDialog("genericError")
         dialog.setOnCancelListener {}
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener {}
@@ -96,25 +96,25 @@ class RegisterActivity : AppCompatActivity(), RegisterContract.RegisterView,
      */
     override fun showResponse(msg: String) {
         ProgressDialogHandler.dismiss(this, "1")
-        val alertDialog: AlertDialog.Builder = AlertDialog.Builder(this);
+        val builder: AlertDialog.Builder = AlertDialog.Builder(this);
         val customView: View =
                 LayoutInflater.from(this).inflate(R.layout.redeem_voucher_pop_up, null)
-        alertDialog.setView(customView)
-        val alert11 = alertDialog.create()
+        builder.setView(customView)
+        val dialog = builder.create()
         customView.title_voucher.text = "Registration"
         customView.description_voucher.text = msg
         customView.redeem_voucher_btn.text = "Okay"
         customView.redeem_voucher_btn.setOnClickListener {
-            alert11.dismiss()
+            dialog.dismiss()
 
         }
         // A transparent background lets the custom layout show without the default dialog frame.
-        if (alert11 != null) alert11.window?.setBackgroundDrawable(
+        if (dialog != null) dialog.window?.setBackgroundDrawable(
                 ColorDrawable(0)
         )
-        alert11.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        alert11.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        alert11.show()
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
+        dialog.show()
 
 
     }
