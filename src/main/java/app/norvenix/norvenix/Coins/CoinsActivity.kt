@@ -445,14 +445,14 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
      */
     fun getTimeLeftFromMilisec(millis: Long): String {
         val date = Date(millis)
-        val formatter = SimpleDateFormat("mm", Locale.US)
-        val formatter2 = SimpleDateFormat("ss", Locale.US)
+        val minutesFormat = SimpleDateFormat("mm", Locale.US)
+        val secondsFormat = SimpleDateFormat("ss", Locale.US)
         // Both formatters use UTC, so the epoch-based Date gives the plain duration and is not
         // shifted by the device time zone.
-        formatter2.timeZone = TimeZone.getTimeZone("UTC")
-        formatter.timeZone = TimeZone.getTimeZone("UTC")
-        val mins = formatter.format(date)
-        val secs = formatter2.format(date)
+        secondsFormat.timeZone = TimeZone.getTimeZone("UTC")
+        minutesFormat.timeZone = TimeZone.getTimeZone("UTC")
+        val mins = minutesFormat.format(date)
+        val secs = secondsFormat.format(date)
         return "$mins mins $secs secs"
     }
 }
