@@ -11,6 +11,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
+import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 
@@ -73,9 +74,8 @@ class OnBoardingActivity : AhoyOnboarderActivity() {
             AhoyOnboarderCard("Select Contest", "Unlock any event you find exciting and pay entry fee to enter the contest", R.drawable.ic_select_a_contest)
         // The size and margin values pass through dpToPixels, which turns dp into pixels for this
         // screen's density. toInt() truncates the fraction, because the setter takes whole pixels.
-        // For example, at density 2.0, 300 dp becomes 600 px and 30 dp becomes 60 px. The leading
-        // -1 equals Android's MATCH_PARENT constant.
-        firstFeaturePage.setIconLayoutParams(-1, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
+        // For example, at density 2.0, 300 dp becomes 600 px and 30 dp becomes 60 px.
+        firstFeaturePage.setIconLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
 
         // Colors are passed as resource ids, not as resolved color ints.
         firstFeaturePage.setBackgroundColor(R.color.white)
@@ -89,7 +89,7 @@ class OnBoardingActivity : AhoyOnboarderActivity() {
 
         val secondFeaturePage =
             AhoyOnboarderCard("Play Quiz", "Once you enter pick a topic and play quiz and increase your knowledge", R.drawable.ic_play_quiz)
-        secondFeaturePage.setIconLayoutParams(-1, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
+        secondFeaturePage.setIconLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
         secondFeaturePage.setBackgroundColor(R.color.white)
         secondFeaturePage.setTitleColor(R.color.black)
         secondFeaturePage.setDescriptionColor(R.color.grey_600)
@@ -99,7 +99,7 @@ class OnBoardingActivity : AhoyOnboarderActivity() {
 
         val thirdFeaturePage =
             AhoyOnboarderCard("Score", "Your score would be presented to you at the end of the Quiz", R.drawable.ic_score)
-        thirdFeaturePage.setIconLayoutParams(-1, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
+        thirdFeaturePage.setIconLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
         thirdFeaturePage.setBackgroundColor(R.color.white)
         thirdFeaturePage.setTitleColor(R.color.black)
         thirdFeaturePage.setDescriptionColor(R.color.grey_600)
@@ -109,7 +109,7 @@ class OnBoardingActivity : AhoyOnboarderActivity() {
 
         val fourthFeaturePage =
             AhoyOnboarderCard("Cash Out", "You won! Time to Cash out. You can cash out from My Wallet", R.drawable.ic_cash_out)
-        fourthFeaturePage.setIconLayoutParams(-1, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
+        fourthFeaturePage.setIconLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
         fourthFeaturePage.setBackgroundColor(R.color.white)
         fourthFeaturePage.setTitleColor(R.color.black)
         fourthFeaturePage.setDescriptionColor(R.color.grey_600)
@@ -120,7 +120,7 @@ class OnBoardingActivity : AhoyOnboarderActivity() {
         val fifthFeaturePage =
             AhoyOnboarderCard("Leaderboard", "Fastest to answer all Quiz questions correctly wins", R.drawable.ic_leaderboard)
         fifthFeaturePage.setBackgroundColor(R.color.white)
-        fifthFeaturePage.setIconLayoutParams(-1, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
+        fifthFeaturePage.setIconLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(300, this).toInt(), dpToPixels(30, this).toInt(), 0, 0, 0)
         fifthFeaturePage.setTitleColor(R.color.black)
         fifthFeaturePage.setDescriptionColor(R.color.grey_600)
 
