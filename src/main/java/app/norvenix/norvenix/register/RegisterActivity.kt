@@ -9,6 +9,7 @@
 package app.norvenix.norvenix.register
 
 import android.app.DatePickerDialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -110,7 +111,7 @@ class RegisterActivity : AppCompatActivity(), RegisterContract.RegisterView,
         }
         // A transparent background lets the custom layout show without the default dialog frame.
         if (dialog != null) dialog.window?.setBackgroundDrawable(
-                ColorDrawable(0)
+                ColorDrawable(Color.TRANSPARENT)
         )
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
