@@ -25,6 +25,7 @@ import com.dorlera.cashfreesdk.util.ToastUtil;
 import com.google.android.apps.nbu.paisa.inapp.client.api.PaymentsClient;
 import com.google.android.apps.nbu.paisa.inapp.client.api.Wallet;
 import com.google.android.apps.nbu.paisa.inapp.client.api.WalletUtils;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -67,11 +68,11 @@ public class GooglePayActivity extends AppCompatActivity {
         String errorString;
         // Codes not listed here get the generic message. This path never shows a toast.
         switch (errorCode) {
-            case 10:
+            case CommonStatusCodes.DEVELOPER_ERROR:
                 Log.d(TAG, "DEVELOPER_ERROR");
                 errorString = "Developer error.";
                 break;
-            case 8:
+            case CommonStatusCodes.INTERNAL_ERROR:
                 Log.d(TAG, "INTERNAL_ERROR");
                 errorString = "GPay Internal error. Unable to process payment.";
                 break;
@@ -413,7 +414,7 @@ public class GooglePayActivity extends AppCompatActivity {
                     case Activity.RESULT_FIRST_USER:
                         // A missing errorCode extra defaults to 8, which maps to the GPay internal
                         // error message.
-                        int errorCode = data.getIntExtra("errorCode", 8);
+                        int errorCode = data.getIntExtra("errorCode", CommonStatusCodes.INTERNAL_ERROR);
                         Log.d(TAG, "RESULT_FIRST_USER");
                         handleErrorCode(errorCode);
                         break;
