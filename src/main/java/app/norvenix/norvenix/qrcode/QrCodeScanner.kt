@@ -67,8 +67,6 @@ class QrCodeScanner : AppCompatActivity() {
      */
     private fun initializeQrCodeScanner() {
 
-        val formats =  CodeScanner.ALL_FORMATS
-
         codeScanner = CodeScanner(this, codeScannerView)
 
         codeScanner.camera = CodeScanner.CAMERA_BACK // or CAMERA_FRONT or specific camera id
@@ -92,7 +90,7 @@ class QrCodeScanner : AppCompatActivity() {
                     // Only the success or failure of the parse matters; the extra carries the
                     // original text. For example, "42" goes to coupons, while "12a", "" or
                     // "3000000000" (beyond Int range) throw and go to the area list.
-                    val id = it.text.toInt()
+                    it.text.toInt()
 
                     val intent = Intent(this, QRCouponsListActivity::class.java)
                     intent.putExtra("id", it.text)
