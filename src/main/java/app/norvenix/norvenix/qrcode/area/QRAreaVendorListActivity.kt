@@ -50,7 +50,6 @@ class QRAreaVendorListActivity : AppCompatActivity(), QRAreaContract.QRAreaView
         // callbacks.
         areaPresenterImpl = QRAreaVendorPresenterImpl(this)
 
-        val intent = intent
         var area: String? = null
 
         if (intent != null && intent.extras != null)
@@ -133,7 +132,7 @@ class QRAreaVendorListActivity : AppCompatActivity(), QRAreaContract.QRAreaView
             }
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder
         {
             // attachToRoot is false so RecyclerView attaches the row itself.
             val view = LayoutInflater.from(parent.context).inflate(R.layout.single_row_voucher, parent, false)

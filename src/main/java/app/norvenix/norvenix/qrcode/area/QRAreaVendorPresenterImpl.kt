@@ -17,9 +17,9 @@ class QRAreaVendorPresenterImpl(private var areaView: QRAreaContract.QRAreaView)
         areaView.showLoading()
 
         // The user id comes from Cache, the area from the caller.
-        val callable = RestManager.getRestService().getVendorList(Cache.getUserInfo().uRefId, area)
+        val call = RestManager.getRestService().getVendorList(Cache.getUserInfo().uRefId, area)
 
-        RestManager.sendNetworkRequest(callable, object : OnResponseHandler<ResponseVendorArea>
+        RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseVendorArea>
         {
             override fun onSuccess(response: ResponseVendorArea, reference: String)
             {
