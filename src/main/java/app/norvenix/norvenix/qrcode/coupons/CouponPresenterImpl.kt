@@ -62,7 +62,7 @@ class CouponPresenterImpl(private val qrCouponListView: QRCouponContract.QRCoupo
                                 if (survey) {
                                     qrCouponListView.showSurvey(id)
                                 } else if (coupons.size > 0) {
-                                    qrCouponListView.showCopounList(coupons)
+                                    qrCouponListView.showCouponList(coupons)
                                 } else {
                                     qrCouponListView.showError("No Coupons Found")
                                 }

@@ -21,7 +21,7 @@ interface QRCouponContract {
 
         fun showLoading()
 
-        fun showCopounList(coupon: List<Coupon>)
+        fun showCouponList(coupon: List<Coupon>)
 
         fun showError(error: String)
 

@@ -1,7 +1,7 @@
 /*
  * Shows the coupons for the id passed in the launching intent and lets the user redeem one by
  * tapping its row. The activity is the view for a presenter it builds in initView, and the
- * overridden methods are that view's callbacks. showLoading, showCopounList and showError each
+ * overridden methods are that view's callbacks. showLoading, showCouponList and showError each
  * leave exactly one of the loading, empty and list views visible. A row tap shows a progress
  * dialog tagged "1", and both redeem callbacks dismiss that same tag. showSurvey asks the
  * presenter for a survey, and startSurvey opens it and closes this screen.
@@ -65,7 +65,7 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
 
     // A new adapter is built on every call, so each call replaces the whole list rather than
     // merging into it.
-    override fun showCopounList(coupon: List<Coupon>) {
+    override fun showCouponList(coupon: List<Coupon>) {
         loading_view.setVisibilityGone()
         empty_view.setVisibilityGone()
         coupon_list.setVisible()
