@@ -93,8 +93,7 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
         val alertDialog = dialogBuilder.create()
         // Stores the returned points on the cached user info object itself, so readers of
         // Cache.userInfo see the new balance.
-        var userInfo = Cache.userInfo
-        userInfo.uPoints = points
+        Cache.userInfo.uPoints = points
         dialogView.title_voucher.setText("Redeem Coupon")
         dialogView.description_voucher.setText(result)
         dialogView.redeem_voucher_btn.setText("Okay")
@@ -106,7 +105,7 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
 
         // A transparent window background lets the inflated layout's own shape show. The window
         // feature is requested before show() so it takes effect.
-        alertDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         alertDialog.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         alertDialog.show()
@@ -140,8 +139,8 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
         couponPresenterImpl = CouponPresenterImpl(this)
         // "0" is used only when extras exist but lack "id". If there are no extras at all, the
         // value is null and the !! below throws.
-        val string = intent?.extras?.getString("id", "0")
-        couponPresenterImpl.getCouponList(string!!)
+        val id = intent?.extras?.getString("id", "0")
+        couponPresenterImpl.getCouponList(id!!)
     }
 
     private fun setupToolbar() {
@@ -175,8 +174,8 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
             Picasso.get().load(couponList[position].couponImage).into(holder.image)
             holder.itemView.setOnClickListener {
                 ProgressDialogHandler.show(activity, "Processing....", true, false, "1")
-                val id1 = couponList[position].id
-                couponPresenterImpl.redeemCoupon(id1!!)
+                val couponId = couponList[position].id
+                couponPresenterImpl.redeemCoupon(couponId!!)
             }
         }
 
