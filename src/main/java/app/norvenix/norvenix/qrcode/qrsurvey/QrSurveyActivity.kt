@@ -20,7 +20,6 @@ import android.view.Window
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import app.norvenix.norvenix.R
 import app.norvenix.norvenix.getDrawableRes
 import app.norvenix.norvenix.model.BaseResponseModel
@@ -70,10 +69,10 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = "Survey"
-        (toolbar as Toolbar).setNavigationOnClickListener { onBackPressed() }
+        toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
     // Takes the survey from the "survey" extra and casts it to ResponseQRGetSurvey; when the
@@ -82,8 +81,8 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
         if (intent != null) {
             if (intent.extras != null) {
                 if (intent.extras!!.containsKey("survey")) {
-                    val question = intent.extras!!.get("survey")
-                    this.surveyResponse = question as ResponseQRGetSurvey
+                    val survey = intent.extras!!.get("survey")
+                    this.surveyResponse = survey as ResponseQRGetSurvey
                     return
                 }
             }
@@ -93,15 +92,15 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
 
     fun nextQuestion() {
         // The label counts from one, so the third question is labelled "Q.3".
-        val curPosition = "Q.${currentPosition + 1}"
-        question_number.text = curPosition
+        val questionLabel = "Q.${currentPosition + 1}"
+        question_number.text = questionLabel
         question_text.text = surveyResponse.surveyQuestions!![currentPosition].question
 
         val question = surveyResponse.surveyQuestions!![currentPosition]
         // Each Answer object is stored as its button's tag, which is how switchAnswerBtnState
         // later learns which answer was picked. A question with fewer than four answers hides the
         // buttons it does not use.
-        if (question?.answers!![0] != null) {
+        if (question.answers!![0] != null) {
             option_1.text = "A) ${surveyResponse.surveyQuestions!![currentPosition].answers!![0].option}"
             option_1.tag = surveyResponse.surveyQuestions!![currentPosition].answers!![0]}
 
@@ -260,7 +259,7 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
 
             // A transparent window background lets the inflated layout's own background show, and
             // the window is sized to wrap its content.
-            dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val window = dialog.window
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
