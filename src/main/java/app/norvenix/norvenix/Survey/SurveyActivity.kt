@@ -51,10 +51,10 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
      * Only the four option views act here; other ids fall through the when, and a null view throws
      * because of the !! unwrap.
      */
-    override fun onClick(p0: View?) {
-            when(p0!!.id){
+    override fun onClick(view: View?) {
+            when(view!!.id){
                 R.id.option_1,R.id.option_2,R.id.option_3,R.id.option_4->{
-                    switchAnswerBtnState(p0,currentPosition)
+                    switchAnswerBtnState(view,currentPosition)
                 }
             }
     }
@@ -182,11 +182,11 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
   }
     private fun surveyFinished() {
         Toast.makeText(this, "Survey Finished", Toast.LENGTH_SHORT).show()
-        this?.showProgressDialog("Submitting your anweres", true, false)
-        val mJsonObject = JsonObject()
+        showProgressDialog("Submitting your anweres", true, false)
+        val requestBody = JsonObject()
         // The body takes the shape {"survey_ref_id", "ques_ans": [{"ques_ref_id", "ans_ref_id"}]},
         // with survey_ref_id read from the first question only.
-        mJsonObject.addProperty("survey_ref_id", surveyResponse.surveyQuestions[0].surveyRefId)
+        requestBody.addProperty("survey_ref_id", surveyResponse.surveyQuestions[0].surveyRefId)
         val quesArr = JsonArray()
         val keys = submitedQuesAnswerList.keys
         for (key in keys) {
@@ -195,8 +195,8 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
             solvedQuestion.addProperty("ans_ref_id", submitedQuesAnswerList.get(key))
             quesArr.add(solvedQuestion)
         }
-        mJsonObject.add("ques_ans", quesArr)
-        RestManager.sendNetworkRequest(RestManager.restService.storeSurvey(Cache.getUserInfo().uRefId, mJsonObject.toString()), object : OnResponseHandler<BaseResponseModel> {
+        requestBody.add("ques_ans", quesArr)
+        RestManager.sendNetworkRequest(RestManager.restService.storeSurvey(Cache.getUserInfo().uRefId, requestBody.toString()), object : OnResponseHandler<BaseResponseModel> {
             override fun onFailure(apiError: APIError) {
                 showError(apiError.message())
             }
