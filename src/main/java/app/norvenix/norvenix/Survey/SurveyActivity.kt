@@ -74,7 +74,7 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
      * Maps a question's qRefId to the chosen answer's ansRefId; a repeated qRefId keeps only the
      * last answer, and HashMap iteration order in surveyFinished need not follow question order.
      */
-    var submitedQuesAnswerList: HashMap<String, String> = HashMap()
+    var submittedAnswers: HashMap<String, String> = HashMap()
     /**
      * The layout must be set before setupToolbar and initView, since both look up views by id.
      */
@@ -168,7 +168,7 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
         // The delay lets the highlight show before the next question replaces it; currentPosition
         // is still unchanged at the put, so the answer is keyed to the question it belongs to.
         Handler().postDelayed({
-            submitedQuesAnswerList.put(
+            submittedAnswers.put(
                     surveyResponse.surveyQuestions[currentPosition].qRefId,
                     answer.ansRefId!!
             )
@@ -188,11 +188,11 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
         // with survey_ref_id read from the first question only.
         requestBody.addProperty("survey_ref_id", surveyResponse.surveyQuestions[0].surveyRefId)
         val quesArr = JsonArray()
-        val keys = submitedQuesAnswerList.keys
+        val keys = submittedAnswers.keys
         for (key in keys) {
             val solvedQuestion = JsonObject()
             solvedQuestion.addProperty("ques_ref_id", key)
-            solvedQuestion.addProperty("ans_ref_id", submitedQuesAnswerList.get(key))
+            solvedQuestion.addProperty("ans_ref_id", submittedAnswers.get(key))
             quesArr.add(solvedQuestion)
         }
         requestBody.add("ques_ans", quesArr)

@@ -50,7 +50,7 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
     private var answerBtnViewList = ArrayList<View>()
     // Maps question id to chosen answer id, so answering the same question again overwrites its
     // entry instead of adding a new one.
-    var submitedQuesAnswerList = HashMap<String?, String?>()
+    var submittedAnswers = HashMap<String?, String?>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question_player)
@@ -178,7 +178,7 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
             // survey, reaching 3 triggers submission instead of drawing a fourth question.
             Handler().postDelayed({
                 // Record the answer against the question it was given for
-                submitedQuesAnswerList[surveyResponse.surveyQuestions!![position].id] = selectedOption.id
+                submittedAnswers[surveyResponse.surveyQuestions!![position].id] = selectedOption.id
                 currentPosition = currentPosition.plus(1)
                 if (surveyResponse.surveyQuestions!!.size == currentPosition) {
                     surveyFinished()
@@ -202,10 +202,10 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
 
             // The entries come out in HashMap iteration order, which need not match the order in
             // which the questions were answered.
-            for (key in submitedQuesAnswerList.keys) {
+            for (key in submittedAnswers.keys) {
                 val answerObj = JsonObject()
                 answerObj.addProperty("ques_ref_id", key)
-                answerObj.addProperty("ans_ref_id", submitedQuesAnswerList[key])
+                answerObj.addProperty("ans_ref_id", submittedAnswers[key])
                 jsonAnswers.add(answerObj)
             }
 
