@@ -612,18 +612,18 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- quizzes, flashes, bids
 
-    private JsonObject shown(String list, String p, boolean contest, JsonObject u, boolean quizzes, int code, String none) {
+    private JsonObject shown(String list, String kind, boolean contest, JsonObject u, boolean quizzes, int code, String none) {
         JsonArray items = new JsonArray();
         List<JsonObject> events = events(list, contest);
-        events.sort(Comparator.comparingLong(ev -> start(ev, p)));
+        events.sort(Comparator.comparingLong(ev -> start(ev, kind)));
         for (JsonObject ev : events) {
-            if (end(ev, p) > now()) {
-                items.add(view(ev, p, u));
+            if (end(ev, kind) > now()) {
+                items.add(view(ev, kind, u));
             }
         }
         JsonObject r = items.size() > 0 ? reply(true, code, "Found " + items.size())
                 : reply(false, quizzes ? code + 1 : 383, none);
-        r.add(p + "_detail", items);
+        r.add(kind + "_detail", items);
         return r;
     }
 
@@ -658,55 +658,55 @@ public class StandInServer {
         return reply(true, 630, "You are registered for " + s(f, "flash_title"));
     }
 
-    private JsonObject started(JsonObject ev, String p, JsonObject u, int ok, int soon) {
+    private JsonObject started(JsonObject ev, String kind, JsonObject u, int ok, int soon) {
         if (ev == null) {
-            return reply(false, ok + 1, "This " + p + " is not available");
+            return reply(false, ok + 1, "This " + kind + " is not available");
         }
         JsonObject r;
-        if (now() < start(ev, p)) {
-            r = reply(true, soon, "This " + p + " has not started yet");
-        } else if (now() > end(ev, p)) {
-            r = reply(false, ok + 3, "This " + p + " has ended");
-        } else if (!p.equals("bid") && played(u, p, s(ev, p + "_ref_id"))) {
-            r = reply(false, ok + 4, "You have already played this " + p);
+        if (now() < start(ev, kind)) {
+            r = reply(true, soon, "This " + kind + " has not started yet");
+        } else if (now() > end(ev, kind)) {
+            r = reply(false, ok + 3, "This " + kind + " has ended");
+        } else if (!kind.equals("bid") && played(u, kind, s(ev, kind + "_ref_id"))) {
+            r = reply(false, ok + 4, "You have already played this " + kind);
         } else {
-            r = reply(true, ok, "This " + p + " is live");
-            r.addProperty("message", "Winners will be announced on " + date("dd MMM yyyy, hh:mm a", end(ev, p)));
+            r = reply(true, ok, "This " + kind + " is live");
+            r.addProperty("message", "Winners will be announced on " + date("dd MMM yyyy, hh:mm a", end(ev, kind)));
         }
-        r.addProperty(p + "_start_time_in_sec", s(ev, p + "_start_time_in_sec"));
+        r.addProperty(kind + "_start_time_in_sec", s(ev, kind + "_start_time_in_sec"));
         return r;
     }
 
-    private JsonObject questions(JsonObject u, JsonObject ev, String p, String category) {
-        String started = p + ":" + s(ev, p + "_ref_id");
+    private JsonObject questions(JsonObject u, JsonObject ev, String kind, String category) {
+        String started = kind + ":" + s(ev, kind + "_ref_id");
         JsonArray questions = new JsonArray();
         for (JsonElement e : ev == null ? new JsonArray() : arr(ev, "questions")) {
             JsonObject q = e.getAsJsonObject().deepCopy();
             if (category == null || category.equals("0") || category.equals(s(q, "category_id"))) {
                 q.remove("category_id");
-                q.addProperty(p + "_ref_id", s(ev, p + "_ref_id"));
+                q.addProperty(kind + "_ref_id", s(ev, kind + "_ref_id"));
                 for (JsonElement a : arr(q, "answer")) {
                     a.getAsJsonObject().addProperty("q_ref_id", s(q, "q_ref_id"));
                 }
                 questions.add(q);
             }
         }
-        String type = s(ev, p + "_required_type");
+        String type = s(ev, kind + "_required_type");
         JsonObject r;
         if (ev == null) {
-            r = reply(false, 571, "This " + p + " is not available");
-        } else if (now() < start(ev, p) || now() > end(ev, p)) {
-            r = reply(false, 571, now() < start(ev, p) ? "This " + p + " has not started yet" : "This " + p + " has ended");
-        } else if (played(u, p, s(ev, p + "_ref_id"))) {
-            r = reply(false, 571, "You have already played this " + p);
-        } else if (p.equals("flash") && !has(arr(ev, "registered"), s(u, "u_ref_id"))) {
+            r = reply(false, 571, "This " + kind + " is not available");
+        } else if (now() < start(ev, kind) || now() > end(ev, kind)) {
+            r = reply(false, 571, now() < start(ev, kind) ? "This " + kind + " has not started yet" : "This " + kind + " has ended");
+        } else if (played(u, kind, s(ev, kind + "_ref_id"))) {
+            r = reply(false, 571, "You have already played this " + kind);
+        } else if (kind.equals("flash") && !has(arr(ev, "registered"), s(u, "u_ref_id"))) {
             r = reply(false, 571, "Please register for this flash first");
         } else if (contest(ev) && !has(arr(ev, "joined"), s(u, "u_ref_id"))) {
             r = reply(false, 571, "Please join this contest first");
         } else if (questions.size() == 0) {
             r = reply(false, 571, "There are no questions in this category");
-        } else if (!contest(ev) && !has(arr(u, "started"), started) && !pay(u, type, n(ev, p + "_required"))) {
-            r = reply(false, 571, "You need " + s(ev, p + "_required") + (type.equals("1") ? " coins" : " points") + " to play this " + p);
+        } else if (!contest(ev) && !has(arr(u, "started"), started) && !pay(u, type, n(ev, kind + "_required"))) {
+            r = reply(false, 571, "You need " + s(ev, kind + "_required") + (type.equals("1") ? " coins" : " points") + " to play this " + kind);
         } else {
             if (!has(arr(u, "started"), started)) {
                 arr(u, "started").add(started);
@@ -789,8 +789,8 @@ public class StandInServer {
     }
 
     /** Joins a contest: the entry fee (less a coupon's discount) comes out of the wallet (w_money). */
-    private JsonObject join(JsonObject u, JsonObject ev, String p, String code) {
-        if (ev == null || now() > end(ev, p)) {
+    private JsonObject join(JsonObject u, JsonObject ev, String kind, String code) {
+        if (ev == null || now() > end(ev, kind)) {
             return reply(false, 905, "This contest is not available");
         }
         JsonArray joined = arr(ev, "joined");
@@ -802,19 +802,19 @@ public class StandInServer {
         }
         int discount = 0;
         if (code != null && !code.trim().isEmpty()) {
-            JsonObject coupon = coupon(code, p + "_ref_id", s(ev, p + "_ref_id"));
+            JsonObject coupon = coupon(code, kind + "_ref_id", s(ev, kind + "_ref_id"));
             if (coupon == null) {
                 return reply(false, 905, "This coupon code is not valid");
             }
             discount = n(coupon, "discount");
         }
-        int fee = (int) Math.round(n(ev, p + "_required") * (100 - discount) / 100.0);
+        int fee = (int) Math.round(n(ev, kind + "_required") * (100 - discount) / 100.0);
         if (n(u, "w_money") < fee) {
             return reply(false, 906, "Your wallet has Rs " + s(u, "w_money") + " but joining needs Rs " + fee + ". Please add money");
         }
-        wallet(u, -fee, "Joined " + s(ev, p + "_title"));
+        wallet(u, -fee, "Joined " + s(ev, kind + "_title"));
         joined.add(s(u, "u_ref_id"));
-        notify(u, "You joined " + s(ev, p + "_title") + " for Rs " + fee);
+        notify(u, "You joined " + s(ev, kind + "_title") + " for Rs " + fee);
         return reply(true, 904, "Payment done successfully");
     }
 
@@ -881,10 +881,10 @@ public class StandInServer {
     // ---------------------------------------------------------------- winners
 
     /** Ranked results: quizzes and flashes by score, then time; bids by each user's lowest unique bid. */
-    private List<JsonObject> ranking(JsonObject ev, String p) {
+    private List<JsonObject> ranking(JsonObject ev, String kind) {
         List<JsonObject> rows = new ArrayList<>();
-        String ref = s(ev, p + "_ref_id");
-        if (p.equals("bid")) {
+        String ref = s(ev, kind + "_ref_id");
+        if (kind.equals("bid")) {
             Map<Double, Integer> counts = new HashMap<>();
             for (JsonObject entry : entries(ev)) {
                 counts.merge(entry.get("amount").getAsDouble(), 1, Integer::sum);
@@ -901,7 +901,7 @@ public class StandInServer {
             rows.sort(Comparator.comparingDouble(entry -> entry.get("amount").getAsDouble()));
         } else {
             for (JsonElement e : db.getAsJsonArray("attempts")) {
-                if (s(e.getAsJsonObject(), "kind").equals(p) && s(e.getAsJsonObject(), "ref").equals(ref)) {
+                if (s(e.getAsJsonObject(), "kind").equals(kind) && s(e.getAsJsonObject(), "ref").equals(ref)) {
                     rows.add(e.getAsJsonObject());
                 }
             }
@@ -922,11 +922,11 @@ public class StandInServer {
                 }
             }
             if (arr(ev, "pool_break").size() == 0 && rank == 1) {
-                amount = s(ev, p + "_amount");
+                amount = s(ev, kind + "_amount");
             }
             row.addProperty("win_amount", amount);
-            row.addProperty(p.equals("bid") ? "win_bid_amount_type" : "win_amount_type", "money");
-            if (p.equals("bid")) {
+            row.addProperty(kind.equals("bid") ? "win_bid_amount_type" : "win_amount_type", "money");
+            if (kind.equals("bid")) {
                 row.addProperty("win_time_taken", date("HH:mm:ss", rows.get(i).get("at").getAsLong()));
             } else {
                 int t = n(rows.get(i), "time");
@@ -937,33 +937,33 @@ public class StandInServer {
         return ranked;
     }
 
-    private JsonObject leaderboard(JsonObject ev, String p, int code) {
+    private JsonObject leaderboard(JsonObject ev, String kind, int code) {
         JsonArray rows = new JsonArray();
         if (ev != null) {
-            for (JsonObject row : ranking(ev, p)) {
+            for (JsonObject row : ranking(ev, kind)) {
                 rows.add(row);
             }
         }
         JsonObject r = rows.size() > 0 ? reply(true, code, "Leaderboard")
-                : reply(false, code + 1, ev == null ? "This " + p + " is not available" : "Nobody has played this " + p + " yet");
+                : reply(false, code + 1, ev == null ? "This " + kind + " is not available" : "Nobody has played this " + kind + " yet");
         r.add("all_winners", rows);
         return r;
     }
 
     /** type "1": all finished events with winners; "2": those this user won. Pages count from 1. */
-    private JsonObject winners(JsonObject u, Map<String, String> params, String list, String p, boolean contest, int code) {
+    private JsonObject winners(JsonObject u, Map<String, String> params, String list, String kind, boolean contest, int code) {
         boolean mine = "2".equals(params.get("type"));
         int limit = Math.max(1, n(params, "limit"));
         int page = Math.max(1, n(params, "page"));
         List<JsonObject> events = events(list, contest);
-        events.sort(Comparator.comparingLong((JsonObject ev) -> -end(ev, p)));
+        events.sort(Comparator.comparingLong((JsonObject ev) -> -end(ev, kind)));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject ev : events) {
-            if (end(ev, p) > now()) {
+            if (end(ev, kind) > now()) {
                 continue;
             }
             List<JsonObject> won = new ArrayList<>();
-            for (JsonObject row : ranking(ev, p)) {
+            for (JsonObject row : ranking(ev, kind)) {
                 if (Double.parseDouble(s(row, "win_amount")) > 0) {
                     won.add(row);
                 }
@@ -978,7 +978,7 @@ public class StandInServer {
                 JsonObject row = shown.deepCopy();
                 row.remove("u_ref_id");
                 for (String key : List.of("_ref_id", "_title", "_image", "_start_time")) {
-                    row.addProperty(p + key, s(ev, p + key));
+                    row.addProperty(kind + key, s(ev, kind + key));
                 }
                 row.addProperty("winner_count", String.valueOf(won.size()));
                 rows.add(row);
@@ -990,7 +990,7 @@ public class StandInServer {
         }
         JsonObject r = items.size() > 0 || page > 1 ? reply(true, code, "Winners")
                 : reply(false, code + 1, mine ? "You have no winnings yet. Keep playing!" : "No winners yet");
-        r.add(p.equals("quiz") ? "quizzes" : p.equals("bid") ? "bids" : "flashes", items);
+        r.add(kind.equals("quiz") ? "quizzes" : kind.equals("bid") ? "bids" : "flashes", items);
         return r;
     }
 
@@ -1367,9 +1367,9 @@ public class StandInServer {
     }
 
     /** The quiz, bid or flash with this ref; contest null matches either kind. */
-    private JsonObject event(String list, String p, String ref, Boolean contest) {
+    private JsonObject event(String list, String kind, String ref, Boolean contest) {
         for (JsonObject ev : events(list, null)) {
-            if (s(ev, p + "_ref_id").equals(ref) && (contest == null || contest == contest(ev))) {
+            if (s(ev, kind + "_ref_id").equals(ref) && (contest == null || contest == contest(ev))) {
                 return ev;
             }
         }
@@ -1391,14 +1391,14 @@ public class StandInServer {
     }
 
     /** What the app gets of an event: its data without the server's fields, plus this user's join state. */
-    private JsonObject view(JsonObject ev, String p, JsonObject u) {
+    private JsonObject view(JsonObject ev, String kind, JsonObject u) {
         JsonObject o = ev.deepCopy();
         HIDDEN.forEach(o::remove);
-        if (!p.equals("flash")) {
+        if (!kind.equals("flash")) {
             o.addProperty("is_join", has(arr(ev, "joined"), s(u, "u_ref_id")));
             o.addProperty("remaining_spot", String.valueOf(Math.max(0, n(ev, "max_user") - arr(ev, "joined").size())));
         }
-        if (p.equals("quiz")) {
+        if (kind.equals("quiz")) {
             int times = 0;
             for (JsonElement e : db.getAsJsonArray("attempts")) {
                 times += s(e.getAsJsonObject(), "ref").equals(s(ev, "quiz_ref_id")) ? 1 : 0;
@@ -1409,12 +1409,12 @@ public class StandInServer {
         return o;
     }
 
-    private static long start(JsonObject ev, String p) {
-        return Long.parseLong(s(ev, p + "_start_time_in_sec"));
+    private static long start(JsonObject ev, String kind) {
+        return Long.parseLong(s(ev, kind + "_start_time_in_sec"));
     }
 
-    private static long end(JsonObject ev, String p) {
-        return Long.parseLong(s(ev, p + "_end_time_in_sec"));
+    private static long end(JsonObject ev, String kind) {
+        return Long.parseLong(s(ev, kind + "_end_time_in_sec"));
     }
 
     private static long now() {
