@@ -334,9 +334,9 @@ public class GooglePayActivity extends AppCompatActivity {
             JSONArray allowedPaymentMethods = new JSONArray();
 
             // Build supported payment methods definition
-            JSONObject cardPaymentMethod = new JSONObject();
-            cardPaymentMethod.put("type", "UPI");
-            allowedPaymentMethods.put(cardPaymentMethod);
+            JSONObject upiPaymentMethod = new JSONObject();
+            upiPaymentMethod.put("type", "UPI");
+            allowedPaymentMethods.put(upiPaymentMethod);
             isReadyToPayJson.put("allowedPaymentMethods", allowedPaymentMethods);
 
             paymentsClient.isReadyToPay(this, isReadyToPayJson.toString())
@@ -412,8 +412,8 @@ public class GooglePayActivity extends AppCompatActivity {
                         break;
 
                     case Activity.RESULT_FIRST_USER:
-                        // A missing errorCode extra defaults to 8, which maps to the GPay internal
-                        // error message.
+                        // A missing errorCode extra defaults to INTERNAL_ERROR, which maps to the GPay
+                        // internal error message.
                         int errorCode = data.getIntExtra("errorCode", CommonStatusCodes.INTERNAL_ERROR);
                         Log.d(TAG, "RESULT_FIRST_USER");
                         handleErrorCode(errorCode);
