@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 
 import app.norvenix.norvenix.R
 import app.norvenix.norvenix.getDrawableRes
@@ -63,11 +62,11 @@ class QuizPlayerActivity : AppCompatActivity(), QuizPlayerView, View.OnClickList
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = getString(R.string.quize)
 
-        (toolbar as Toolbar).setNavigationOnClickListener { onBackPressed() }
+        toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
     private fun getQuizFromIntent() {
@@ -138,12 +137,12 @@ class QuizPlayerActivity : AppCompatActivity(), QuizPlayerView, View.OnClickList
         } else {
           Log.d("TAG", "The interstitial wasn't loaded yet.")
         }
-        val l = (SystemClock.elapsedRealtime() - question_timer.base) / 1000
+        val timeTakenSecs = (SystemClock.elapsedRealtime() - question_timer.base) / 1000
 
-        val s = "You have completed the quiz in $l secs and have answered $correctAnswered out of ${responseQuestion.question.size} questions correctly"
+        val completionMessage = "You have completed the quiz in $timeTakenSecs secs and have answered $correctAnswered out of ${responseQuestion.question.size} questions correctly"
 
         val prettyDialogAlert = PrettyDialogAlert(this)
-        prettyDialogAlert.setMsg(s)
+        prettyDialogAlert.setMsg(completionMessage)
         val alertDialog = prettyDialogAlert.buildDialog("showQuizCompleted")
 
         alertDialog.setOnCancelListener { finish() }
@@ -208,9 +207,9 @@ class QuizPlayerActivity : AppCompatActivity(), QuizPlayerView, View.OnClickList
 
             if (questionNo + 1 == responseQuestion.question.size) {
                 question_timer.stop()
-                val l = (SystemClock.elapsedRealtime() - question_timer.base) / 1000
+                val timeTakenSecs = (SystemClock.elapsedRealtime() - question_timer.base) / 1000
                 root.add("ques_ans", ques_ans)
-                quizPlayerPresenter.updateLastAnswer(l.toString(), root.toString(),isContest)
+                quizPlayerPresenter.updateLastAnswer(timeTakenSecs.toString(), root.toString(),isContest)
             } else {
                 questionNo++
                 showNextQuestion(responseQuestion)
