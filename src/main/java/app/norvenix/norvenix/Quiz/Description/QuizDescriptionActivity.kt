@@ -14,7 +14,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -122,32 +121,32 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
      * request.
      */
     fun showDialogForMoneyDeduction(entry: String, discount: String) {
-        val build = AlertDialog.Builder(this)
-        val inflate = LayoutInflater.from(this).inflate(R.layout.coin_deduction_dialog, null)
-        val walletMoney: TextView = inflate.findViewById(R.id.wallet_balance_tv)
-        val entryAmount: TextView = inflate.findViewById(R.id.entry_amount)
-        val couponDisTV: TextView = inflate.findViewById(R.id.coupon_discount)
-        val totalAmount: TextView = inflate.findViewById(R.id.total_amount)
-        val cancelButton: TextView = inflate.findViewById(R.id.join_contest_btn_dialog)
+        val builder = AlertDialog.Builder(this)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.coin_deduction_dialog, null)
+        val walletMoney: TextView = dialogView.findViewById(R.id.wallet_balance_tv)
+        val entryAmount: TextView = dialogView.findViewById(R.id.entry_amount)
+        val couponDisTV: TextView = dialogView.findViewById(R.id.coupon_discount)
+        val totalAmount: TextView = dialogView.findViewById(R.id.total_amount)
+        val joinButton: TextView = dialogView.findViewById(R.id.join_contest_btn_dialog)
         totalAmount.text = "Rs " + quiz.quiz_required
         couponDisTV.text = "- Rs " + discount
         entryAmount.text = "Rs " + entry
         walletMoney.text = "Wallet Balance: Rs " + Cache.userInfo.wallet
-        cancelButton.setOnClickListener(object : View.OnClickListener {
+        joinButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 walletAmountDeductionDialog.dismiss()
                 joinContestClicked()
             }
         })
         // The dialog can be cancelled, which simply closes it without joining.
-        val alcreate = build.setView(inflate).setCancelable(true).create()
+        val dialog = builder.setView(dialogView).setCancelable(true).create()
         // No title bar and a transparent window background let the inflated layout supply the
         // dialog's whole appearance.
-        alcreate.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        alcreate.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        alcreate.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        alcreate.window?.setGravity(Gravity.CENTER)
-        walletAmountDeductionDialog = alcreate
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setGravity(Gravity.CENTER)
+        walletAmountDeductionDialog = dialog
     }
 
     /**
@@ -283,7 +282,7 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
 
     private fun setupToolbar() {
         // The up arrow behaves like the back button, and the title is cleared.
-        val toolbar = this.findViewById(R.id.toolbar) as Toolbar
+        val toolbar = this.findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
@@ -489,7 +488,7 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
     override fun startQuiz(question: ResponseQuestion) {
         ProgressDialogHandler.dismiss(this, "1")
         val intent = Intent(this, QuizPlayerActivity::class.java)
-        intent.putExtra("question", question as Parcelable)
+        intent.putExtra("question", question)
         intent.putExtra("isContest", isContest)
         startActivity(intent)
         finish()
@@ -649,8 +648,8 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
                 val poolBreakupLayout = this@QuizDescriptionActivity.findViewById<LinearLayout>(R.id.poolBreakupLayout)
                 poolBreakupLayout.setVisibilityGone()
 
-                val quiz_contest_tab = this@QuizDescriptionActivity.findViewById<TextView>(R.id.quiz_winners_tab)
-                quiz_contest_tab.setBackgroundColor(ContextCompat.getColor(this@QuizDescriptionActivity, R.color.colorPrimary))
+                val quiz_winners_tab = this@QuizDescriptionActivity.findViewById<TextView>(R.id.quiz_winners_tab)
+                quiz_winners_tab.setBackgroundColor(ContextCompat.getColor(this@QuizDescriptionActivity, R.color.colorPrimary))
                 this@QuizDescriptionActivity.findViewById<TextView>(R.id.quiz_winners_tab).setTextColor(Color.WHITE)
                 this@QuizDescriptionActivity.findViewById<TextView>(R.id.quiz_contest_tab).setTextColor(ContextCompat.getColor(this@QuizDescriptionActivity, R.color.black_50))
                 this@QuizDescriptionActivity.findViewById<TextView>(R.id.quiz_contest_tab).setBackgroundColor(Color.WHITE)
@@ -686,30 +685,30 @@ class QuizDescriptionActivity : AppCompatActivity(), View.OnClickListener, QuizD
 
                         // Inflating with the pane as parent but without attaching gives the row
                         // the right layout params; addView then attaches it.
-                        val view = LayoutInflater.from(this@QuizDescriptionActivity).inflate(R.layout.single_row_poolbreak_head,
+                        val headerRow = LayoutInflater.from(this@QuizDescriptionActivity).inflate(R.layout.single_row_poolbreak_head,
                                 this@QuizDescriptionActivity.findViewById(R.id.poolBreakupLayout),
                                 false)
-                        this@QuizDescriptionActivity.findViewById<LinearLayout>(R.id.poolBreakupLayout).addView(view)
+                        this@QuizDescriptionActivity.findViewById<LinearLayout>(R.id.poolBreakupLayout).addView(headerRow)
                         quiz.poolBreak.forEach {
-                            val view1 = LayoutInflater.from(this@QuizDescriptionActivity).inflate(R.layout.single_row_poolbreak,
+                            val row = LayoutInflater.from(this@QuizDescriptionActivity).inflate(R.layout.single_row_poolbreak,
                                     this@QuizDescriptionActivity.findViewById(R.id.poolBreakupLayout),
                                     false)
-                            val view2 = view1.findViewById<TextView>(R.id.rank_pool)
-                            val view3 = view1.findViewById<TextView>(R.id.money_pool)
+                            val rankPool = row.findViewById<TextView>(R.id.rank_pool)
+                            val moneyPool = row.findViewById<TextView>(R.id.money_pool)
                             // A rank range whose ends match, ignoring case, is shown as a single
                             // rank, such as "1". Otherwise both ends are shown, such as "2 - 5".
-                            view2.text = if (it.startPoint.equals(it.endPoint, true))
+                            rankPool.text = if (it.startPoint.equals(it.endPoint, true))
                                 it.startPoint
                             else
                                 it.startPoint + " - " + it.endPoint
-                            view3.text = "Rs. " + it.amount
-                            this@QuizDescriptionActivity.findViewById<LinearLayout>(R.id.poolBreakupLayout).addView(view1)
+                            moneyPool.text = "Rs. " + it.amount
+                            this@QuizDescriptionActivity.findViewById<LinearLayout>(R.id.poolBreakupLayout).addView(row)
                         }
                     }
                 }
 
-                val quiz_contest_tab = this@QuizDescriptionActivity.findViewById<TextView>(R.id.leaderboard_tab)
-                quiz_contest_tab.setBackgroundColor(ContextCompat.getColor(this@QuizDescriptionActivity, R.color.colorPrimary))
+                val leaderboard_tab = this@QuizDescriptionActivity.findViewById<TextView>(R.id.leaderboard_tab)
+                leaderboard_tab.setBackgroundColor(ContextCompat.getColor(this@QuizDescriptionActivity, R.color.colorPrimary))
                 this@QuizDescriptionActivity.findViewById<TextView>(R.id.leaderboard_tab).setTextColor(Color.WHITE)
                 this@QuizDescriptionActivity.findViewById<TextView>(R.id.quiz_contest_tab).setTextColor(ContextCompat.getColor(this@QuizDescriptionActivity, R.color.black_50))
                 this@QuizDescriptionActivity.findViewById<TextView>(R.id.quiz_contest_tab).setBackgroundColor(Color.WHITE)

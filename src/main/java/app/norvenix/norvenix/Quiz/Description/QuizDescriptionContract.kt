@@ -45,6 +45,6 @@ interface QuizDescriptionContract {
         fun joinContest(quizRefId: String, couponCode: String)
         fun loadQuizDetails(quiz_ref_id: String)
 
-        fun applyCoupon(bidRefId: String, couponCode: String)
+        fun applyCoupon(quizRefId: String, couponCode: String)
     }
 }

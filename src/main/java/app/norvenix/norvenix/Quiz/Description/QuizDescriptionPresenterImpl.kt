@@ -19,8 +19,8 @@ import java.util.Date
  */
 class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContract.QuizDescriptionView):QuizDescriptionContract.QuizDescriptionPresenter {
 
-    override fun applyCoupon(bidRefId: String, couponCode: String) {
-        RestManager.sendNetworkRequest(RestManager.getRestService().getQuizCouponDiscount(Cache.getUserInfo().uRefId, bidRefId, couponCode), object : OnResponseHandler<ResponseCouponDiscount> {
+    override fun applyCoupon(quizRefId: String, couponCode: String) {
+        RestManager.sendNetworkRequest(RestManager.getRestService().getQuizCouponDiscount(Cache.getUserInfo().uRefId, quizRefId, couponCode), object : OnResponseHandler<ResponseCouponDiscount> {
             override fun onFailure(apiError: APIError) {
                 quizDescriptionView.showErrorNoFinish(apiError.message())
             }
