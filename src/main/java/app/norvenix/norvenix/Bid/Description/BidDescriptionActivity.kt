@@ -205,9 +205,9 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
         bid.bid_required = discountedResult.toString()
 
         // Must run before the two hides below, because in the not-joined branch
-        // handleContestQuizButtonState makes the coupon field and button visible again; hiding
+        // handleContestBidButtonState makes the coupon field and button visible again; hiding
         // them afterwards keeps a coupon from being applied twice to the already reduced fee.
-        handleContestQuizButtonState()
+        handleContestBidButtonState()
 
         findViewById<TextInputLayout>(R.id.coupon_parent).setVisibilityGone()
         findViewById<TextView>(R.id.apply_coupon_btn).setVisibilityGone()
@@ -226,15 +226,15 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
 
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        val bunlde = Bundle()
-        bunlde.putString("bid_name", bid.bidTitle)
-        bunlde.putString("bid_amount", bid.bid_required)
-        bunlde.putString("user_name", Cache.userInfo.uName)
-        bunlde.putString("user_phone", Cache.userInfo.uMobile)
-        bunlde.putString("user_wallet_amount", Cache.userInfo.wallet)
+        val bundle = Bundle()
+        bundle.putString("bid_name", bid.bidTitle)
+        bundle.putString("bid_amount", bid.bid_required)
+        bundle.putString("user_name", Cache.userInfo.uName)
+        bundle.putString("user_phone", Cache.userInfo.uMobile)
+        bundle.putString("user_wallet_amount", Cache.userInfo.wallet)
         mFirebaseAnalytics.logEvent(
             "bid_joined",
-            bunlde
+            bundle
         )
 
 
@@ -243,7 +243,7 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
 
         ProgressDialogHandler.dismiss(this, "1")
         Toast.makeText(this, "Payment done successfully", Toast.LENGTH_SHORT).show()
-        handleContestQuizButtonState()
+        handleContestBidButtonState()
     }
 
     /**
@@ -263,7 +263,7 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
         findViewById<TextView>(R.id.start_time_quiz).setVisible()
         findViewById<TextView>(R.id.start_time_quiz).text = "Quiz Starts: $startTimeInSec"
 
-        handleContestQuizButtonState()
+        handleContestBidButtonState()
     }
 
 
@@ -306,14 +306,14 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
      * Hides content behind the progress layout until the presenter calls onBidStarted or
      * onBidNotStarted, both of which reverse the two visibilities.
      */
-    fun checkIfQuizStarted() {
+    fun checkIfBidStarted() {
         findViewById<LinearLayout>(R.id.main_layout).visibility = View.GONE
         findViewById<LinearLayout>(R.id.progressBar_layout).visibility = View.VISIBLE
         bidPresenter.checkIfBidStarted(bid.bidRefId, isContest)
     }
 
     /**
-     * Order matters: updateBid must run first because checkIfQuizStarted and the contest setup
+     * Order matters: updateBid must run first because checkIfBidStarted and the contest setup
      * read bid, and setContentView must precede both since they look up views.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -323,7 +323,7 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
         bidPresenter = BidDescriptionPresenter(this)
         updateBid()
 
-        checkIfQuizStarted()
+        checkIfBidStarted()
 
         setupToolbar()
 
@@ -499,7 +499,7 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
      * coupon entry and a pay-to-join button whose label shows the current fee, for example "Pay
      * Rs.180.0 to join" after a 10% coupon on 200.
      */
-    fun handleContestQuizButtonState() {
+    fun handleContestBidButtonState() {
         if (isContest) {
             if (bid.join) {
                 findViewById<TextView>(R.id.submit_bid_entry).setVisible()
@@ -566,7 +566,7 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
      */
     private fun showContestDetails() {
 
-        handleContestQuizButtonState()
+        handleContestBidButtonState()
         showDialogForMoneyDeduction(bid.bid_required, "0")
 
         findViewById<LinearLayout>(R.id.contest_tabs).setVisible()
@@ -718,7 +718,7 @@ class BidDescriptionActivity : AppCompatActivity(), View.OnClickListener, BidDes
             }
 
             R.id.tv_join_contest -> {
-                // The button is enabled whenever handleContestQuizButtonState registers this
+                // The button is enabled whenever handleContestBidButtonState registers this
                 // listener, so the toast branch covers only a disabled button.
                 if (v!!.isEnabled)
                     walletAmountDeductionDialog.show()

@@ -31,7 +31,7 @@ interface BidDescriptionContract {
     interface BidPresenter{
         fun loadBidDetails(bid_ref_id: String)
         fun applyCoupon(bidRefId: String, couponCode: String)
-        fun joinContest(quizRefId: String, amount: String, couponCode: String)
+        fun joinContest(bidRefId: String, amount: String, couponCode: String)
         fun checkIfBidStarted(bidRefId: String,isContest: Boolean)
         fun submitBid(bidRefId:String,bidAmount: String,isContest: Boolean)
     }

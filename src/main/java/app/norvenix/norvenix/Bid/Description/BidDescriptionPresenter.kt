@@ -55,9 +55,6 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
         })
     }
 
-    /**
-     * The second parameter is named quizRefId in the contract but carries the bid reference here.
-     */
     override fun joinContest(bidRefId: String, amount: String, couponCode: String) {
         RestManager.sendNetworkRequest(RestManager.getRestService().joinContestBid(Cache.getUserInfo()!!.uRefId,bidRefId,amount,couponCode),object :OnResponseHandler<BaseResponseModel>{
             override fun onFailure(apiError: APIError) {
