@@ -15,11 +15,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 
 import app.norvenix.norvenix.Flash.Player.FlashPlayerActivity
 import app.norvenix.norvenix.R
@@ -98,10 +99,10 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
         // The window background is made transparent, so only the inflated layout's own drawing
         // shows around the text.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = dialog?.window
         if (window != null) {
-            window?.setLayout(-2, -2)
+            window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         dialog!!.show()
 
@@ -249,13 +250,13 @@ class FlashDescriptionActivity : AppCompatActivity(), View.OnClickListener,
         flashDescriptionPresenter.checkIfQuizStarted(flash.flashRefId!!)
     }
 
-    // The layout's toolbar is cast to the AppCompat Toolbar. The title is cleared so only the up
-    // arrow shows, and that arrow behaves like the back button.
+    // The layout's toolbar is the AppCompat Toolbar. The title is cleared so only the up arrow
+    // shows, and that arrow behaves like the back button.
     private fun setupToolbar() {
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
-        (toolbar as Toolbar).setNavigationOnClickListener { onBackPressed() }
+        toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
     // Called when loadQuiz succeeds. The question travels as the "question" extra.

@@ -19,6 +19,6 @@ interface FlashDescriptionContract {
     interface FlashDescriptionPresenter {
         fun checkIfQuizStarted(quizRefId: String)
         fun loadQuiz(quizRefId: String)
-        fun storeFlashPoleAnswer(flashRefId: String, s: String)
+        fun storeFlashPoleAnswer(flashRefId: String, answer: String)
     }
 }

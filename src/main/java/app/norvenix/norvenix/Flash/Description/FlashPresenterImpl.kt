@@ -19,12 +19,12 @@ import java.util.Date
 class FlashPresenterImpl(val flashDesciptionView: FlashDescriptionContract.FlashDescriptionView) :
     FlashDescriptionContract.FlashDescriptionPresenter {
 
-    override fun storeFlashPoleAnswer(flashRefId: String, s: String) {
+    override fun storeFlashPoleAnswer(flashRefId: String, answer: String) {
         RestManager.sendNetworkRequest(
             RestManager.restService.storFlashQuestionPole(
                 Cache.userInfo.uRefId,
                 flashRefId,
-                s
+                answer
             ), object : OnResponseHandler<BaseResponseModel> {
                 // A reply with success false also arrives here, so its msg is shown as an error.
                 override fun onSuccess(response: BaseResponseModel, msg: String) {

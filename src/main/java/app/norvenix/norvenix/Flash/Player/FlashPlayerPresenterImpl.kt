@@ -11,7 +11,7 @@ import app.norvenix.norvenix.network.RestManager
  * Forwards the results of the flash question requests to the view; the view is told the outcome
  * through callbacks only and nothing is returned.
  */
-class FlashPlayerPresenterImpl(val quizPlayerView: FlashPlayerContract.FlashPlayerView) :
+class FlashPlayerPresenterImpl(val flashPlayerView: FlashPlayerContract.FlashPlayerView) :
     FlashPlayerContract.FlashPlayerPresenter {
 
     override fun updateLastQuestion(timeTake: String, ansData: String) {
@@ -27,21 +27,21 @@ class FlashPlayerPresenterImpl(val quizPlayerView: FlashPlayerContract.FlashPlay
                         // Only a success flag of true together with code 635 counts as a finished
                         // quiz; a true flag with any other code is shown as an error.
                         if (response.success!! && response.code == 635) {
-                            quizPlayerView.onQuizCompleted()
+                            flashPlayerView.onQuizCompleted()
                         } else {
-                            quizPlayerView.onError(response.msg!!)
+                            flashPlayerView.onError(response.msg!!)
                         }
                     }
 
                     // A missing success flag is reported as an error too, and a missing msg throws
                     // here because of the non-null assertion.
                     if (response.success == null) {
-                        quizPlayerView.onError(response.msg!!)
+                        flashPlayerView.onError(response.msg!!)
                     }
                 }
 
                 override fun onFailure(apiError: APIError) {
-                    quizPlayerView.onError(apiError.message())
+                    flashPlayerView.onError(apiError.message())
                 }
             })
     }
@@ -74,28 +74,28 @@ class FlashPlayerPresenterImpl(val quizPlayerView: FlashPlayerContract.FlashPlay
                             if (!Cache.userInfo.uPoints.isNullOrEmpty()) {
                                 Cache.userInfo.uPoints = response.points
                             }
-                            quizPlayerView.showNextQuestion(response)
+                            flashPlayerView.showNextQuestion(response)
                         }
                     } else {
                         // The failure codes each map to their own view call: 624 finishes the
                         // quiz, 623 means too few points and 622 too few coins; 625 and every
                         // other code show the server message.
                         if (response.code != null && response.code == 624) {
-                            quizPlayerView.onQuizCompleted()
+                            flashPlayerView.onQuizCompleted()
                         } else if (response.code != null && response.code == 623) {
-                            quizPlayerView.showInsufficientPoints()
+                            flashPlayerView.showInsufficientPoints()
                         } else if (response.code != null && response.code == 622) {
-                            quizPlayerView.showInsufficientCoins()
+                            flashPlayerView.showInsufficientCoins()
                         } else if (response.code != null && response.code == 625) {
-                            quizPlayerView.onError(response.msg)
+                            flashPlayerView.onError(response.msg)
                         } else {
-                            quizPlayerView.onError(response.msg)
+                            flashPlayerView.onError(response.msg)
                         }
                     }
                 }
 
                 override fun onFailure(apiError: APIError) {
-                    quizPlayerView.onError(apiError.message())
+                    flashPlayerView.onError(apiError.message())
                 }
             })
 
