@@ -24,7 +24,7 @@ import java.util.ArrayList
  * and the count takes the first non-null list in the order quiz, bid, flash.
  */
 class AllWinnersAdapter : RecyclerView.Adapter<AllWinnersAdapter.ViewHolder>() {
-    private var allResponseAllWinnersQuizWinners: ArrayList<ResponseAllWinnersQuiz>? = null
+    private var allQuizWinners: ArrayList<ResponseAllWinnersQuiz>? = null
     private var allBidsWinners: ArrayList<ResponseAllWinnerBid>? = null
     private var allFlashesWinners: ArrayList<ResponseAllWinnerFlash>? = null
 
@@ -41,8 +41,8 @@ class AllWinnersAdapter : RecyclerView.Adapter<AllWinnersAdapter.ViewHolder>() {
      */
     override fun getItemCount(): Int {
         return when {
-            allResponseAllWinnersQuizWinners != null -> {
-                allResponseAllWinnersQuizWinners!!.size
+            allQuizWinners != null -> {
+                allQuizWinners!!.size
             }
             allBidsWinners != null -> {
                 allBidsWinners!!.size
@@ -60,14 +60,14 @@ class AllWinnersAdapter : RecyclerView.Adapter<AllWinnersAdapter.ViewHolder>() {
      * quiz.
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        if (allResponseAllWinnersQuizWinners != null) {
+        if (allQuizWinners != null) {
             viewHolder.apply {
-                totalWinner.text = allResponseAllWinnersQuizWinners!![position].winnerCount
-                date.text = allResponseAllWinnersQuizWinners!![position].quizStartTime
-                rank.text = allResponseAllWinnersQuizWinners!![position].winRank
-                youWon.text = allResponseAllWinnersQuizWinners!![position].winAmount
-                score.text = allResponseAllWinnersQuizWinners!![position].winTimeTaken
-                Picasso.get().load(allResponseAllWinnersQuizWinners!![position].quizImage)
+                totalWinner.text = allQuizWinners!![position].winnerCount
+                date.text = allQuizWinners!![position].quizStartTime
+                rank.text = allQuizWinners!![position].winRank
+                youWon.text = allQuizWinners!![position].winAmount
+                score.text = allQuizWinners!![position].winTimeTaken
+                Picasso.get().load(allQuizWinners!![position].quizImage)
                     .into(image)
                 // The listener captures the position from bind time, so a click after the list
                 // changes without a rebind opens the entry now at that index.
@@ -76,7 +76,7 @@ class AllWinnersAdapter : RecyclerView.Adapter<AllWinnersAdapter.ViewHolder>() {
                     val intent = Intent(context, LeaderboardActivity::class.java)
                     // The extra key ("quiz", "bid" or "flash") tells LeaderboardActivity which
                     // kind of winner it received.
-                    intent.putExtra("quiz", allResponseAllWinnersQuizWinners!![position])
+                    intent.putExtra("quiz", allQuizWinners!![position])
                     it.context.startActivity(intent)
                 }
             }
@@ -121,17 +121,17 @@ class AllWinnersAdapter : RecyclerView.Adapter<AllWinnersAdapter.ViewHolder>() {
      * Keeps a reference to the caller's list rather than a copy, then redraws every row.
      */
     fun setQuizs(allQuizWinners: ArrayList<ResponseAllWinnersQuiz>) {
-        this.allResponseAllWinnersQuizWinners = allQuizWinners
+        this.allQuizWinners = allQuizWinners
         notifyDataSetChanged()
     }
 
-    fun setBids(allQuizWinners: ArrayList<ResponseAllWinnerBid>) {
-        this.allBidsWinners = allQuizWinners
+    fun setBids(allBidWinners: ArrayList<ResponseAllWinnerBid>) {
+        this.allBidsWinners = allBidWinners
         notifyDataSetChanged()
     }
 
-    fun setFlashes(allQuizWinners: ArrayList<ResponseAllWinnerFlash>) {
-        this.allFlashesWinners = allQuizWinners
+    fun setFlashes(allFlashWinners: ArrayList<ResponseAllWinnerFlash>) {
+        this.allFlashesWinners = allFlashWinners
         notifyDataSetChanged()
     }
 

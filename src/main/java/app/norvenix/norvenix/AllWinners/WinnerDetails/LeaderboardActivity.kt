@@ -67,12 +67,12 @@ class LeaderboardActivity : AppCompatActivity(),LeaderboardContract.LeaderboardV
 
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         // After setSupportActionBar the action bar exists, which the non-null assertions here rely
         // on.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title=("Leaderboard")
-        (findViewById<View>(R.id.toolbar) as Toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
     }
