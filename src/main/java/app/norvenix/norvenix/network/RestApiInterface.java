@@ -44,13 +44,12 @@ import retrofit2.http.Url;
 public interface RestApiInterface {
 
     /**
-     * The value of the parameter named email goes out under the "mobile" key. The server reads it
-     * as a mobile number.
+     * The user id goes out under the "mobile" key. The server reads it as a mobile number.
      */
     @FormUrlEncoded
     @POST("user/login")
     Call<ResponseUserVO> userLogin(
-            @Field("mobile") String email,
+            @Field("mobile") String mobile,
             @Field("password") String password,
             @Field("app_version") String app_version
     );
@@ -129,21 +128,21 @@ public interface RestApiInterface {
 
     @FormUrlEncoded
     @POST("user/check_flash_started")
-    Call<ResponseFlashStarted> checkIFlashStarted(
+    Call<ResponseFlashStarted> checkIfFlashStarted(
             @Field("u_ref_id") String uRefId,
             @Field("flash_ref_id") String flash_ref_id
     );
 
     @FormUrlEncoded
     @POST("user/check_bid_started")
-    Call<ResponseBidStarted> checkIBidStarted(
+    Call<ResponseBidStarted> checkIfBidStarted(
             @Field("u_ref_id") String uRefId,
             @Field("bid_ref_id") String bid_ref_id
     );
 
     @FormUrlEncoded
     @POST("user/check_contest_bid_started")
-    Call<ResponseBidStarted> checkIBidStartedContest(
+    Call<ResponseBidStarted> checkIfBidStartedContest(
             @Field("u_ref_id") String uRefId,
             @Field("bid_ref_id") String bid_ref_id
     );
@@ -347,7 +346,7 @@ public interface RestApiInterface {
 
     @FormUrlEncoded
     @POST("user/store_flash_pole_ans")
-    Call<BaseResponseModel> storFlashQuestionPole(
+    Call<BaseResponseModel> storeFlashQuestionPole(
             @Field("u_ref_id") String uRefId,
             @Field("flash_ref_id") String flash_ref_id,
             @Field("ans") String ans
@@ -482,16 +481,15 @@ public interface RestApiInterface {
     );
 
     /**
-     * The Java parameter names do not match the keys. The second argument is sent as "type" and
-     * the fourth as "page", so callers must pass them in the order type, limit, page.
+     * Callers pass the type, limit and page in that order after the user reference.
      */
     @FormUrlEncoded
     @POST("user/winner_quizzes")
     Call<ResponseAllWinnersQuizes> getAllWinnersQuiz(
             @Field("u_ref_id") String uRefId,
-            @Field("type") String page,
+            @Field("type") String type,
             @Field("limit") String limit,
-            @Field("page") String rec_page
+            @Field("page") String page
     );
 
     /**
@@ -502,9 +500,9 @@ public interface RestApiInterface {
     @POST("user/winner_contest_quizzes")
     Call<ResponseAllWinnersQuizes> getAllWinnersQuizContest(
             @Field("u_ref_id") String uRefId,
-            @Field("type") String page,
+            @Field("type") String type,
             @Field("limit") String limit,
-            @Field("page") String rec_page
+            @Field("page") String page
     );
 
     /**
@@ -515,9 +513,9 @@ public interface RestApiInterface {
     @POST("user/winner_flashes")
     Call<ResponseAllWinnersFlashes> getAllWinnersFlash(
             @Field("u_ref_id") String uRefId,
-            @Field("type") String page,
+            @Field("type") String type,
             @Field("limit") String limit,
-            @Field("page") String rec_page
+            @Field("page") String page
     );
 
     /**
@@ -528,9 +526,9 @@ public interface RestApiInterface {
     @POST("user/winner_bids")
     Call<ResponseAllWinnersBids> getAllWinnersBid(
             @Field("u_ref_id") String uRefId,
-            @Field("type") String page,
+            @Field("type") String type,
             @Field("limit") String limit,
-            @Field("page") String rec_page
+            @Field("page") String page
     );
 
     /**
@@ -541,9 +539,9 @@ public interface RestApiInterface {
     @POST("user/winner_contest_bids")
     Call<ResponseAllWinnersBids> getAllWinnersBidContest(
             @Field("u_ref_id") String uRefId,
-            @Field("type") String page,
+            @Field("type") String type,
             @Field("limit") String limit,
-            @Field("page") String rec_page
+            @Field("page") String page
     );
 
     @POST

@@ -76,7 +76,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
     override fun checkIfBidStarted(bidRefId: String,isContest:Boolean) {
         // Contest and plain bids hit different endpoints but share the same response handling.
         if(isContest){
-            RestManager.sendNetworkRequest(RestManager.getRestService().checkIBidStartedContest(Cache.getUserInfo()!!.uRefId,bidRefId),object :OnResponseHandler<ResponseBidStarted>{
+            RestManager.sendNetworkRequest(RestManager.getRestService().checkIfBidStartedContest(Cache.getUserInfo()!!.uRefId,bidRefId),object :OnResponseHandler<ResponseBidStarted>{
                 override fun onFailure(apiError: APIError) {
                     bidDescriptionView.showError(apiError.message())
                 }
@@ -98,7 +98,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
 
             })
         }else{
-            RestManager.sendNetworkRequest(RestManager.getRestService().checkIBidStarted(Cache.getUserInfo()!!.uRefId,bidRefId),object :OnResponseHandler<ResponseBidStarted>{
+            RestManager.sendNetworkRequest(RestManager.getRestService().checkIfBidStarted(Cache.getUserInfo()!!.uRefId,bidRefId),object :OnResponseHandler<ResponseBidStarted>{
                 override fun onFailure(apiError: APIError) {
                     bidDescriptionView.showError(apiError.message())
                 }

@@ -21,7 +21,7 @@ class FlashPresenterImpl(val flashDesciptionView: FlashDescriptionContract.Flash
 
     override fun storeFlashPoleAnswer(flashRefId: String, answer: String) {
         RestManager.sendNetworkRequest(
-            RestManager.restService.storFlashQuestionPole(
+            RestManager.restService.storeFlashQuestionPole(
                 Cache.userInfo.uRefId,
                 flashRefId,
                 answer
@@ -77,7 +77,7 @@ class FlashPresenterImpl(val flashDesciptionView: FlashDescriptionContract.Flash
 
     override fun checkIfQuizStarted(quizRefId: String) {
         RestManager.sendNetworkRequest(
-            RestManager.restService.checkIFlashStarted(
+            RestManager.restService.checkIfFlashStarted(
                 Cache.userInfo.uRefId,
                 quizRefId
             ), object : OnResponseHandler<ResponseFlashStarted> {
