@@ -22,7 +22,7 @@ class AllWinnersPresenterImpl(private val allWinnersView: AllWinnersContract.All
     override fun loadQuizWinners(page: String, isContest: Boolean) {
         if (isContest)
             RestManager.sendNetworkRequest(RestManager.getRestService().getAllWinnersQuizContest(Cache.getUserInfo().uRefId, requestType, "10", page), object : OnResponseHandler<ResponseAllWinnersQuizes> {
-                override fun onSuccess(response: ResponseAllWinnersQuizes, param: String) {
+                override fun onSuccess(response: ResponseAllWinnersQuizes, url: String) {
                     if (response.success) {
                         // A success flag alone is not enough: only code 510 shows quiz winners,
                         // and any other code, including a null one, shows "Unexpected Response".
@@ -46,7 +46,7 @@ class AllWinnersPresenterImpl(private val allWinnersView: AllWinnersContract.All
             )
         else
             RestManager.sendNetworkRequest(RestManager.getRestService().getAllWinnersQuiz(Cache.getUserInfo().uRefId, requestType, "10", page), object : OnResponseHandler<ResponseAllWinnersQuizes> {
-                override fun onSuccess(response: ResponseAllWinnersQuizes, param: String) {
+                override fun onSuccess(response: ResponseAllWinnersQuizes, url: String) {
                     if (response.success) {
                         if (response.code != null && response.code == 510)
                             allWinnersView.showQuizWinners(response.responseAllWinnersQuizs)
@@ -70,7 +70,7 @@ class AllWinnersPresenterImpl(private val allWinnersView: AllWinnersContract.All
     override fun loadBidWinners(page: String, isContest: Boolean) {
         if (isContest)
             RestManager.sendNetworkRequest(RestManager.getRestService().getAllWinnersBidContest(Cache.getUserInfo().uRefId, requestType, "10", page), object : OnResponseHandler<ResponseAllWinnersBids> {
-                override fun onSuccess(response: ResponseAllWinnersBids, param: String) {
+                override fun onSuccess(response: ResponseAllWinnersBids, url: String) {
                     if (response.success) {
                         // Each list type expects its own success code, so 510 here would be
                         // reported as unexpected.
@@ -90,7 +90,7 @@ class AllWinnersPresenterImpl(private val allWinnersView: AllWinnersContract.All
             )
         else {
             RestManager.sendNetworkRequest(RestManager.getRestService().getAllWinnersBid(Cache.getUserInfo().uRefId, requestType, "10", page), object : OnResponseHandler<ResponseAllWinnersBids> {
-                override fun onSuccess(response: ResponseAllWinnersBids, param: String) {
+                override fun onSuccess(response: ResponseAllWinnersBids, url: String) {
                     if (response.success) {
                         if (response.code != null && response.code == 530)
                             allWinnersView.showBidWinners(response.bids)
@@ -114,7 +114,7 @@ class AllWinnersPresenterImpl(private val allWinnersView: AllWinnersContract.All
      */
     override fun loadFlashWinners(page: String) {
         RestManager.sendNetworkRequest(RestManager.getRestService().getAllWinnersFlash(Cache.getUserInfo().uRefId, requestType, "10", page), object : OnResponseHandler<ResponseAllWinnersFlashes> {
-            override fun onSuccess(response: ResponseAllWinnersFlashes, param: String) {
+            override fun onSuccess(response: ResponseAllWinnersFlashes, url: String) {
                 if (response.success) {
                     if (response.code != null && response.code == 640)
                         allWinnersView.showFlashWinners(response.flashes)

@@ -23,7 +23,7 @@ class ContestPresenterImpl(private val contestView: ContestContract.ContestView)
                     contestView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ContestQuizResponse, param: String) {
+                override fun onSuccess(response: ContestQuizResponse, url: String) {
                     if (response.success) {
                         // Only code 420 counts as a quiz result; a success flag with any other
                         // code is reported as an unexpected response.
@@ -47,7 +47,7 @@ class ContestPresenterImpl(private val contestView: ContestContract.ContestView)
                     contestView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ContestBidResponse, param: String) {
+                override fun onSuccess(response: ContestBidResponse, url: String) {
                     if (response.success) {
                         // Bid results are recognised by code 382 instead, so the two endpoints
                         // cannot share the same check.

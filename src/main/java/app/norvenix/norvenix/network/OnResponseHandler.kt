@@ -5,9 +5,9 @@ package app.norvenix.norvenix.network
  */
 interface OnResponseHandler<T> {
     /**
-     * Callback after successful API call.
+     * Callback after successful API call, with the URL of the request.
      */
-    fun onSuccess(response: T, message:String)
+    fun onSuccess(response: T, url:String)
 
     /**
      * Callback in case of API call failure.

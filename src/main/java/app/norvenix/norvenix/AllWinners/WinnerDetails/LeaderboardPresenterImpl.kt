@@ -20,7 +20,7 @@ class LeaderboardPresenterImpl(private val leaderboardView: LeaderboardContract.
         // The user's uRefId is read from Cache at call time, so every request uses the current
         // user.
         RestManager.sendNetworkRequest(RestManager.getRestService().getBidWinners(Cache.getUserInfo().uRefId,bid_ref_id), object : OnResponseHandler<ResponseBidWinners> {
-            override fun onSuccess(response: ResponseBidWinners, param: String) {
+            override fun onSuccess(response: ResponseBidWinners, url: String) {
                 if (response.success) {
                     // The list goes to the view unchanged; an empty list is shown as empty, not as
                     // an error.
@@ -40,7 +40,7 @@ class LeaderboardPresenterImpl(private val leaderboardView: LeaderboardContract.
     override fun loadQuizDetails(quiz_ref_id: String) {
         leaderboardView.showLoading()
         RestManager.sendNetworkRequest(RestManager.getRestService().getQuizWinners(Cache.getUserInfo().uRefId,quiz_ref_id), object : OnResponseHandler<ResponseQuizWinners> {
-            override fun onSuccess(response: ResponseQuizWinners, param: String) {
+            override fun onSuccess(response: ResponseQuizWinners, url: String) {
                 if (response.success) {
                     leaderboardView.showQuizContestDetails(response.quizWinners)
                 } else {
@@ -60,7 +60,7 @@ class LeaderboardPresenterImpl(private val leaderboardView: LeaderboardContract.
         // The flash endpoint returns the quiz winners response type, so flash details are read
         // from its quizWinners field.
         RestManager.sendNetworkRequest(RestManager.getRestService().getFlashWinners(Cache.getUserInfo().uRefId,flash_ref_id), object : OnResponseHandler<ResponseQuizWinners> {
-            override fun onSuccess(response: ResponseQuizWinners, param: String) {
+            override fun onSuccess(response: ResponseQuizWinners, url: String) {
                 if (response.success) {
                     leaderboardView.showFlashContestDetails(response.quizWinners)
                 } else {

@@ -24,7 +24,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                 bidDescriptionView.showErrorNoFinish(apiError.message())
             }
 
-            override fun onSuccess(response: ResponseBidWinners, param: String) {
+            override fun onSuccess(response: ResponseBidWinners, url: String) {
                 if(response.success){
                     bidDescriptionView.showBidContestDetails(response.getAllWinners())
                 }else{
@@ -41,7 +41,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                 bidDescriptionView.showErrorNoFinish(apiError.message())
             }
 
-            override fun onSuccess(response: ResponseCouponDiscount, param: String) {
+            override fun onSuccess(response: ResponseCouponDiscount, url: String) {
                 // Success alone is not enough; only code 921 applies the discount. success,
                 // discount and msg are forced non-null, so a response missing them throws here.
                 if(response.success!! && response.code!=null && response.code == 921){
@@ -61,7 +61,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                 bidDescriptionView.showError(apiError.message())
             }
 
-            override fun onSuccess(response: BaseResponseModel, param: String) {
+            override fun onSuccess(response: BaseResponseModel, url: String) {
                 // Joining counts as done only when success is set and the code is 904.
                 if(response.success && response.code == 904){
                     bidDescriptionView.onContestJoined()
@@ -81,7 +81,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                     bidDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseBidStarted, param: String) {
+                override fun onSuccess(response: ResponseBidStarted, url: String) {
                     // Code 480 needs success to be set, while 483 is checked whatever the success
                     // flag says.
                     if(response.success && response.code!=null && response.code == 480){
@@ -103,7 +103,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                     bidDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseBidStarted, param: String) {
+                override fun onSuccess(response: ResponseBidStarted, url: String) {
                     if(response.success && response.code!=null && response.code == 480){
                         bidDescriptionView.onBidStarted()
 
@@ -129,7 +129,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                     bidDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseBiddingAmount, param: String) {
+                override fun onSuccess(response: ResponseBiddingAmount, url: String) {
                     if(response.success){
                         // refresh the cached balances that are already known
                         if (Cache.getUserInfo()!!.uCoin != null && !Cache.getUserInfo()!!.uCoin!!.isEmpty()) {
@@ -176,7 +176,7 @@ class BidDescriptionPresenter(val bidDescriptionView:BidDescriptionContract.BidD
                     bidDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseBiddingAmount, param: String) {
+                override fun onSuccess(response: ResponseBiddingAmount, url: String) {
                     if(response.success){
                         // refresh the cached balances that are already known
                         if (Cache.getUserInfo()!!.uCoin != null && !Cache.getUserInfo()!!.uCoin!!.isEmpty()) {

@@ -27,7 +27,7 @@ class FlashPresenterImpl(val flashDesciptionView: FlashDescriptionContract.Flash
                 answer
             ), object : OnResponseHandler<BaseResponseModel> {
                 // A reply with success false also arrives here, so its msg is shown as an error.
-                override fun onSuccess(response: BaseResponseModel, msg: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     if (response.success) {
                         flashDesciptionView.showFlashPoleSaved(response.msg)
                     } else {
@@ -53,7 +53,7 @@ class FlashPresenterImpl(val flashDesciptionView: FlashDescriptionContract.Flash
                     flashDesciptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuestion, msg: String) {
+                override fun onSuccess(response: ResponseQuestion, url: String) {
                     if (response.success) {
                         // Cached coins, points and money are replaced only when the cache already
                         // holds a non-empty value. A null or empty cached field stays as it is.
@@ -85,7 +85,7 @@ class FlashPresenterImpl(val flashDesciptionView: FlashDescriptionContract.Flash
                     flashDesciptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseFlashStarted, msg: String) {
+                override fun onSuccess(response: ResponseFlashStarted, url: String) {
                     // Code 580 counts as started only when success is true. Code 582 is handled
                     // whatever the success flag is, and every other case becomes an error.
                     if (response.success && response.code == 580) {

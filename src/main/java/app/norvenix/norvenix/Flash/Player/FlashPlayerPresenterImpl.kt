@@ -22,7 +22,7 @@ class FlashPlayerPresenterImpl(val flashPlayerView: FlashPlayerContract.FlashPla
                 ansData
             ),
             object : OnResponseHandler<ResponseUserVO> {
-                override fun onSuccess(response: ResponseUserVO, msg: String) {
+                override fun onSuccess(response: ResponseUserVO, url: String) {
                     if (response.success != null) {
                         // Only a success flag of true together with code 635 counts as a finished
                         // quiz; a true flag with any other code is shown as an error.
@@ -59,7 +59,7 @@ class FlashPlayerPresenterImpl(val flashPlayerView: FlashPlayerContract.FlashPla
                 answerRefId,
                 questionRefId
             ), object : OnResponseHandler<ResponseQuestion> {
-                override fun onSuccess(response: ResponseQuestion, msg: String) {
+                override fun onSuccess(response: ResponseQuestion, url: String) {
                     // A null success flag throws here instead of reaching the error branch.
                     if (response.success!!) {
                         // With success true but a code other than 620, no view callback runs and

@@ -25,7 +25,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                 quizDescriptionView.showErrorNoFinish(apiError.message())
             }
 
-            override fun onSuccess(response: ResponseCouponDiscount, message: String) {
+            override fun onSuccess(response: ResponseCouponDiscount, url: String) {
                 // Only success with code 921 applies a discount. A null success, discount, or msg
                 // on the matching branch throws inside the callback.
                 if (response.success!! && response.code == 921) {
@@ -45,7 +45,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                 quizDescriptionView.showErrorNoFinish(apiError.message())
             }
 
-            override fun onSuccess(response: ResponseQuizWinners, message: String) {
+            override fun onSuccess(response: ResponseQuizWinners, url: String) {
                 // On failure the screen stays open through showErrorNoFinish, unlike the
                 // quiz-start checks.
                 if (response.success) {
@@ -66,7 +66,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                 quizDescriptionView.showError(apiError.message())
             }
 
-            override fun onSuccess(response: BaseResponseModel, message: String) {
+            override fun onSuccess(response: BaseResponseModel, url: String) {
                 // Any result other than success with code 904 goes to the add-money error path,
                 // including failures that have nothing to do with balance.
                 if (response.success && response.code==904) {
@@ -89,7 +89,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuizStart, message: String) {
+                override fun onSuccess(response: ResponseQuizStart, url: String) {
                     // Code 580 means started only when success is also set. Code 582 is checked
                     // without success, so it applies either way.
                     if (response.success && response.code!=null && response.code.toInt() == 580) {
@@ -115,7 +115,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuizStart, message: String) {
+                override fun onSuccess(response: ResponseQuizStart, url: String) {
                     if (response.success && response.code!=null && response.code.toInt() == 580) {
                         quizDescriptionView.onQuizStarted(response.message)
                     } else if (response.code!=null && response.code.toInt() == 582) {
@@ -142,7 +142,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuestion, message: String) {
+                override fun onSuccess(response: ResponseQuestion, url: String) {
                     if (response.success) {
 
                         // A cached value is overwritten only when it is already non-null and
@@ -178,7 +178,7 @@ class QuizDescriptionPresenterImpl(val quizDescriptionView: QuizDescriptionContr
                     quizDescriptionView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseQuestion, message: String) {
+                override fun onSuccess(response: ResponseQuestion, url: String) {
                     if (response.success) {
 
                         if (!Cache.getUserInfo().uCoin.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ class QuizPlayerPresenterImpl(val quizPlayerView: QuizPlayerContract.QuizPlayerV
                   ansData
               ),
               object : OnResponseHandler<ResponseUserVO> {
-                  override fun onSuccess(response: ResponseUserVO, param: String) {
+                  override fun onSuccess(response: ResponseUserVO, url: String) {
                       // A non-null success leads to exactly one view call: completion only when
                       // success is true and code is 562, otherwise onError with the server
                       // message, even when success is true with another code.
@@ -66,7 +66,7 @@ class QuizPlayerPresenterImpl(val quizPlayerView: QuizPlayerContract.QuizPlayerV
                   ansData
               ),
               object : OnResponseHandler<ResponseUserVO> {
-                  override fun onSuccess(response: ResponseUserVO, param: String) {
+                  override fun onSuccess(response: ResponseUserVO, url: String) {
 
 
                       if (response.success!=null) {
