@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
                 // Cache.userInfo supplies the user reference, and the token is sent with the flag
                 // "1".
                 val call = RestManager.getRestService().updateFcm(Cache.userInfo.uRefId, token, "1")
-                RestManager.sendNetworkRequest2(call, object :OnResponseHandler<BaseResponseModel>{
+                RestManager.sendNetworkRequestWithoutCancelling(call, object :OnResponseHandler<BaseResponseModel>{
                     override fun onFailure(apiError: APIError) {
                         Log.d("Firebase", apiError.message())
                     }

@@ -26,7 +26,7 @@ public class RestManager {
 
     /**
      * This is one shared slot for the call most recently sent through sendNetworkRequest. Calls
-     * sent through sendNetworkRequest2 are never stored here.
+     * sent through sendNetworkRequestWithoutCancelling are never stored here.
      */
     private static Call retrofitRequest;
 
@@ -158,7 +158,7 @@ public class RestManager {
      * @param call
      * @param callback
      */
-    public static void sendNetworkRequest2(Call call, final OnResponseHandler callback) {
+    public static void sendNetworkRequestWithoutCancelling(Call call, final OnResponseHandler callback) {
 
 
 
