@@ -18,7 +18,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
@@ -276,10 +275,10 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = "Coins"
-        (findViewById<View>(R.id.toolbar) as Toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
     }
 
     private fun watchAdClicked() {

@@ -105,11 +105,11 @@ class ProfileFragment : Fragment(), ProfileContract.ProfileView {
         val dialogView = inflater.inflate(R.layout.redeem_voucher_pop_up, null)
         dialogBuilder.setView(dialogView)
         val alertDialog = dialogBuilder.create()
-        val titleVoucher = dialogView.findViewById(R.id.title_voucher) as TextView
+        val titleVoucher = dialogView.findViewById<TextView>(R.id.title_voucher)
         titleVoucher.setText("PayTM Request")
-        val descriptionVoucher = dialogView.findViewById(R.id.description_voucher) as TextView
+        val descriptionVoucher = dialogView.findViewById<TextView>(R.id.description_voucher)
         descriptionVoucher.setText(msg)
-        val redeemVoucher = dialogView.findViewById(R.id.redeem_voucher_btn) as TextView
+        val redeemVoucher = dialogView.findViewById<TextView>(R.id.redeem_voucher_btn)
         redeemVoucher.setText("Okay")
         redeemVoucher
             .setOnClickListener {

@@ -100,12 +100,12 @@ class RateUsActivity : AppCompatActivity(), RateUsContract.RateUsView,
 
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Back arrow in the toolbar runs the normal back handling.
         supportActionBar!!.title = "Provide Feedback"
 
-        (findViewById<View>(R.id.toolbar) as Toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
     }

@@ -99,7 +99,7 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = "Survey"
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }

@@ -144,11 +144,11 @@ class QRCouponsListActivity : AppCompatActivity(), QRCouponContract.QRCouponList
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         // Non-null here because setSupportActionBar was just called with the toolbar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = "Coupons"
-        (findViewById<View>(R.id.toolbar) as Toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             onBackPressed()
         }
     }
