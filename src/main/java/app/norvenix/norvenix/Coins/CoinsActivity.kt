@@ -199,7 +199,7 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
         progress_layout.setVisible()
         RestManager.sendNetworkRequest(RestManager.getRestService().getRefillCoinTime(Cache.userInfo.uRefId),
             object : OnResponseHandler<BaseResponseModel> {
-                override fun onSuccess(response: BaseResponseModel, param: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     if(response.success == true && response.code == 710){
                         progress_layout.setVisibilityGone()
                         main_layout.setVisible()
@@ -257,7 +257,7 @@ class CoinsActivity : AppCompatActivity(), CoinsContract.CoinsView {
                     showError("Unable to refresh coins please try again later")
                 }
 
-                override fun onSuccess(response: ResponseCoinPointMoney, param: String) {
+                override fun onSuccess(response: ResponseCoinPointMoney, url: String) {
                     if(response.success && response.code == 680){
                         Cache.userInfo.uCoin = response.userInfo!!.uCoin
                         Cache.userInfo.uPoints = response.userInfo!!.uPoints

@@ -27,7 +27,7 @@ class CoinsPresenterImpl(
                     coinsView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseGetAds, param: String) {
+                override fun onSuccess(response: ResponseGetAds, url: String) {
                     // An ad counts as loaded only when success is true and the code is 660; any
                     // other reply shows the server message as an error.
                     if (response.success && response.code == 660) {
@@ -47,7 +47,7 @@ class CoinsPresenterImpl(
                 Cache.getUserInfo().uRefId, adRefId, "4"
             ),
             object : OnResponseHandler<BaseResponseModel> {
-                override fun onSuccess(response: BaseResponseModel, param: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     // When success is false, the server message is shown as an error.
                     if (response.success) {
                         // Code 399 marks a credited video, and only then is the cached balance
@@ -101,7 +101,7 @@ class CoinsPresenterImpl(
                     coinsView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseGetSurveyQuestion, param: String) {
+                override fun onSuccess(response: ResponseGetSurveyQuestion, url: String) {
                     if (response.success) {
                         // A survey starts only on success with code 550; every other reply shows
                         // the server message.

@@ -95,7 +95,7 @@ class EditProfileActicity : AppCompatActivity() {
                     showError(apiError.message())
                 }
 
-                override fun onSuccess(response: BaseResponseModel, msg: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     if (response.success) {
                         // Codes 340 and 348 both lead to showProfileUpdated, and 344 leads to the
                         // OTP screen. Any other reply shows the server message.

@@ -52,7 +52,7 @@ class HomeFragment : Fragment(), HomeView, View.OnClickListener {
         // Refreshes the balances after an empty quiz list. showQuizes above already sends the same
         // request, so two identical requests go out.
         RestManager.sendNetworkRequest(RestManager.getRestService().getPointCoinMoney(Cache.userInfo.uRefId),  object : OnResponseHandler<ResponseCoinPointMoney> {
-            override fun onSuccess(response: ResponseCoinPointMoney, param: String) {
+            override fun onSuccess(response: ResponseCoinPointMoney, url: String) {
 
                 // Only a success response with code 680 updates the cache; any other response or a
                 // failure leaves the old values shown.
@@ -308,7 +308,7 @@ class HomeFragment : Fragment(), HomeView, View.OnClickListener {
         // The balance header is refreshed every time quizzes are shown, including on each resume
         // and each quiz tab switch.
         RestManager.sendNetworkRequest(RestManager.getRestService().getPointCoinMoney(Cache.userInfo.uRefId),  object : OnResponseHandler<ResponseCoinPointMoney> {
-            override fun onSuccess(response: ResponseCoinPointMoney, param: String) {
+            override fun onSuccess(response: ResponseCoinPointMoney, url: String) {
 
                 if (response.success && response.code == 680) {
                     Cache.userInfo.uCoin = response.userInfo.uCoin

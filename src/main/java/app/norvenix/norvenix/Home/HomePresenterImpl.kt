@@ -23,7 +23,7 @@ class HomePresenterImpl(val homeView: HomeView) : HomePresenter {
 
                 override fun onSuccess(
                     response: BaseResponseModel,
-                    param: String
+                    url: String
                 ) {
                     if (response.success) {
                         homeView.registeredForFlashSuccess()
@@ -47,7 +47,7 @@ class HomePresenterImpl(val homeView: HomeView) : HomePresenter {
 
                 override fun onSuccess(
                     response: BidInfo,
-                    param: String
+                    url: String
                 ) {
                     if (response.success) {
                         if (response.code != null && response.code == 382) {
@@ -80,7 +80,7 @@ class HomePresenterImpl(val homeView: HomeView) : HomePresenter {
 
                     override fun onSuccess(
                         response: QuizInfo,
-                        param: String
+                        url: String
                     ) {
                         if (response.success!!) {
                             homeView.showQuizes(response.quizDetail)
@@ -106,7 +106,7 @@ class HomePresenterImpl(val homeView: HomeView) : HomePresenter {
 
                 override fun onSuccess(
                     response: FlashInfo,
-                    param: String
+                    url: String
                 ) {
                     if (response.success!!)
                         homeView.showFlash(response.flashDetail, response.userRegistered == "1")

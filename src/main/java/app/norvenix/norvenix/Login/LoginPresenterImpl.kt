@@ -19,7 +19,7 @@ class LoginPresenterImpl(val loginView: LoginView) : LoginPresenter {
 
                     override fun onSuccess(
                         response: ResponseUserVO,
-                        param: String
+                        url: String
                     ) {
                         if (response.success!!) {
                             Cache.userInfo = response.userInfo!!

@@ -90,7 +90,7 @@ class MainActivity : AppCompatActivity() {
                         Log.d("Firebase", apiError.message())
                     }
 
-                    override fun onSuccess(response: BaseResponseModel, param: String) {
+                    override fun onSuccess(response: BaseResponseModel, url: String) {
                         Log.d("Firebase", response.msg)
                         // Only a successful response with code 150 counts as accepted; anything
                         // else is just logged and nothing is stored, so the next onCreate sends

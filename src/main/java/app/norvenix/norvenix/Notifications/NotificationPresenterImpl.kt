@@ -19,7 +19,7 @@ class NotificationPresenterImpl(private val notificationView: NotificationContra
                     notificationView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseNotificationList, param: String) {
+                override fun onSuccess(response: ResponseNotificationList, url: String) {
                     // Only success with code 430 shows the list; any other reply, failure code
                     // 433 among them, shows the server message as an error.
                     if (response.success) {

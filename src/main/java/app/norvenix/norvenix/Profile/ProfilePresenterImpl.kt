@@ -36,7 +36,7 @@ class ProfilePresenterImpl(private val profileView: ProfileContract.ProfileView)
                     profileView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: BaseResponseModel, message: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     // A response counts as updated only when success is set and the code is 372 or
                     // 370. Any other code shows response.msg, even when success is true.
                     if (response.success && (response.code == 372 || response.code == 370)) {
@@ -59,7 +59,7 @@ class ProfilePresenterImpl(private val profileView: ProfileContract.ProfileView)
                     profileView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: BaseResponseModel, message: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     if (response.success) {
                         // The cached balance is kept when the server sends no money field, so a
                         // missing value never clears it.

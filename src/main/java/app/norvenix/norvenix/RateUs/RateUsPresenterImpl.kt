@@ -20,7 +20,7 @@ class RateUsPresenterImpl(private val rateUsView: RateUsContract.RateUsView): Ra
       rateUsView.showLoading()
         RestManager.sendNetworkRequest(RestManager.getRestService().sendFeedback(Cache.getUserInfo().uRefId,rating,feedback),
             object :OnResponseHandler<BaseResponseModel>{
-                override fun onSuccess(response: BaseResponseModel, param: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     // The server message is shown in both cases, as confirmation or as an error.
                     if (response.success){
                         rateUsView.showFeedbackResponse(response.msg)

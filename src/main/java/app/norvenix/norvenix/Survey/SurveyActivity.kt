@@ -201,7 +201,7 @@ class SurveyActivity : AppCompatActivity(),View.OnClickListener {
                 showError(apiError.message())
             }
 
-            override fun onSuccess(response: BaseResponseModel, param: String) {
+            override fun onSuccess(response: BaseResponseModel, url: String) {
                 if (response.success) {
                     when (response.code) {
                         // Balances are cached as strings, parsed to Int, summed and stored back;

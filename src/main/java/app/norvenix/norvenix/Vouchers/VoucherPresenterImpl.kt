@@ -16,7 +16,7 @@ class VoucherPresenterImpl(private val voucherView: VoucherContract.VoucherView)
         // logged-in cache.
         RestManager.sendNetworkRequest(RestManager.getRestService().redeemVoucher(
             Cache.getUserInfo().uRefId, vRefId),object:OnResponseHandler<BaseResponseModel>{
-            override fun onSuccess(response: BaseResponseModel, param: String) {
+            override fun onSuccess(response: BaseResponseModel, url: String) {
                 if(response.success)
                     voucherView.showVoucherResponse(response.msg,response.points)
                 else
@@ -36,7 +36,7 @@ class VoucherPresenterImpl(private val voucherView: VoucherContract.VoucherView)
 
         RestManager.sendNetworkRequest(RestManager.getRestService().getAllVouchers(Cache.getUserInfo().uRefId
         ),object : OnResponseHandler<ResponseGetVouchers>{
-            override fun onSuccess(response: ResponseGetVouchers, param: String) {
+            override fun onSuccess(response: ResponseGetVouchers, url: String) {
 
                 if(response.success)
                 {

@@ -32,7 +32,7 @@ class RegisterPresenterImpl(
                     registerView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: BaseResponseModel, param: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     if (response.success) {
                         // Code 100 is the only successful code that leads on to OTP entry; any
                         // other one just shows its message.

@@ -63,7 +63,7 @@ class Splash : AppCompatActivity() {
         }
 
         RestManager.sendNetworkRequest(RestManager.getRestService().userLogin(mobile, password, "1"), object : OnResponseHandler<ResponseUserVO> {
-            override fun onSuccess(response: ResponseUserVO, param: String) {
+            override fun onSuccess(response: ResponseUserVO, url: String) {
                 if (response.success!!) {
                     Cache.userInfo = response.userInfo!!
                     Cache.authenticationToken = response.token!!

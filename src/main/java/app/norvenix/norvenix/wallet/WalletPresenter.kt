@@ -25,7 +25,7 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
         val coinPointMoneyCall = RestManager.restService.getPointCoinMoney(Cache.userInfo.uRefId)
 
         RestManager.sendNetworkRequest(coinPointMoneyCall, object : OnResponseHandler<ResponseCoinPointMoney> {
-            override fun onSuccess(response: ResponseCoinPointMoney, param: String) {
+            override fun onSuccess(response: ResponseCoinPointMoney, url: String) {
                 // Only a response that has success set and code 680 updates the cache and shows
                 // the wallet. Any other reply shows the server message as an error.
                 if (response.success && response.code == 680) {
@@ -60,7 +60,7 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
         val cashFreeToken = RestManager.restService.generateTokenCashFree(orderId, amount, Cache.userInfo.uRefId)
 
         RestManager.sendNetworkRequest(cashFreeToken, object : OnResponseHandler<ResonseTokenCashFree> {
-            override fun onSuccess(response: ResonseTokenCashFree, param: String) {
+            override fun onSuccess(response: ResonseTokenCashFree, url: String) {
 
                 // A null or empty token is reported as a server problem even though the call
                 // itself succeeded. On success, orderId is passed back unchanged along with the
@@ -95,7 +95,7 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
         )
 
         RestManager.sendNetworkRequest(withdrawCall, object : OnResponseHandler<ResponseCashgramCreate> {
-            override fun onSuccess(response: ResponseCashgramCreate, param: String) {
+            override fun onSuccess(response: ResponseCashgramCreate, url: String) {
                 // When success is true, both data and its cashgramLink must be non-null. When it
                 // is false, the server's msg must be non-null. A transport failure gets a fixed
                 // message instead.
@@ -121,7 +121,7 @@ class WalletPresenter(private val walletView: WalletContract.View) : WalletContr
         val addMoneyCall = RestManager.restService.addMoney(Cache.userInfo.uRefId, amount, orderId, txnId)
 
         RestManager.sendNetworkRequest(addMoneyCall, object : OnResponseHandler<ResponseUserVO> {
-            override fun onSuccess(response: ResponseUserVO, param: String) {
+            override fun onSuccess(response: ResponseUserVO, url: String) {
                 if (response.success == true) {
                     walletView.onMoneyAdded()
                 } else {

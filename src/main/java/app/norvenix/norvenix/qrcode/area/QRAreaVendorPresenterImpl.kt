@@ -21,7 +21,7 @@ class QRAreaVendorPresenterImpl(private var areaView: QRAreaContract.QRAreaView)
 
         RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseVendorArea>
         {
-            override fun onSuccess(response: ResponseVendorArea, reference: String)
+            override fun onSuccess(response: ResponseVendorArea, url: String)
             {
                 // Any other success or code value, or a reply with no vendor list, shows the fixed
                 // "No Vendors Found" text.

@@ -19,7 +19,7 @@ class CouponPresenterImpl(private val qrCouponListView: QRCouponContract.QRCoupo
         // The current user's reference is sent along with the coupon id.
         val call = RestManager.getRestService().redeemCoupon(Cache.userInfo.uRefId, id)
         RestManager.sendNetworkRequest(call, object : OnResponseHandler<BaseResponseModel> {
-            override fun onSuccess(response: BaseResponseModel, param: String) {
+            override fun onSuccess(response: BaseResponseModel, url: String) {
                 if (response.success) {
                     // Points are passed through as the server's string, unparsed.
                     qrCouponListView.showRedeemResult(response.msg, response.points)
@@ -43,7 +43,7 @@ class CouponPresenterImpl(private val qrCouponListView: QRCouponContract.QRCoupo
         qrCouponListView.showLoading()
         val call = RestManager.getRestService().getQRCoupons(id, Cache.userInfo.uRefId)
         RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseVendorCoupons> {
-            override fun onSuccess(response: ResponseVendorCoupons, param: String) {
+            override fun onSuccess(response: ResponseVendorCoupons, url: String) {
 
                 // Only code 672 with success true counts as a coupon list; any other code lands in
                 // the else branch. A null success throws here instead of reaching either branch.
@@ -85,7 +85,7 @@ class CouponPresenterImpl(private val qrCouponListView: QRCouponContract.QRCoupo
         qrCouponListView.showLoading()
         val call = RestManager.getRestService().getQRSurvey(vendorId)
         RestManager.sendNetworkRequest(call, object : OnResponseHandler<ResponseQRGetSurvey> {
-            override fun onSuccess(response: ResponseQRGetSurvey, param: String) {
+            override fun onSuccess(response: ResponseQRGetSurvey, url: String) {
                 // Only code 550 with success true starts the survey; a null success throws rather
                 // than showing the error.
                 when (response.success!! && response.code == 550) {

@@ -216,7 +216,7 @@ class QrSurveyActivity: AppCompatActivity(), View.OnClickListener {
                         showError(apiError.message())
                     }
 
-                    override fun onSuccess(response: BaseResponseModel, param: String) {
+                    override fun onSuccess(response: BaseResponseModel, url: String) {
                         // A reply with success false is treated like a network failure: the
                         // message is shown as a short toast.
                         if (response.success) {

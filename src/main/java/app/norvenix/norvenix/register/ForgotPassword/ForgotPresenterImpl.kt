@@ -15,7 +15,7 @@ class ForgotPresenterImpl(private val forgotView: ForgotContract.ForgotView) : F
     override fun sendPassword(number: String) {
         forgotView.showLoading()
         RestManager.sendNetworkRequest(RestManager.getRestService().forgotPassword(number), object : OnResponseHandler<BaseResponseModel> {
-            override fun onSuccess(response: BaseResponseModel, param: String) {
+            override fun onSuccess(response: BaseResponseModel, url: String) {
                if (response.success) {
                     forgotView.showOtpScreen()
                 } else {

@@ -17,7 +17,7 @@ class OtpPresenterImpl(private var otpView: OtpContract.OtpView) : OtpContract.O
                 otpView.showError(apiError.message())
             }
 
-            override fun onSuccess(response: BaseResponseModel, param: String) {
+            override fun onSuccess(response: BaseResponseModel, url: String) {
                 if (response.success&&response.code==340) {
                     Cache.userInfo.uMobile=mobile
                     otpView.showProfileUpdated(response.msg!!)
@@ -36,7 +36,7 @@ class OtpPresenterImpl(private var otpView: OtpContract.OtpView) : OtpContract.O
                     otpView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: BaseResponseModel, param: String) {
+                override fun onSuccess(response: BaseResponseModel, url: String) {
                     if (response.success&&response.code==190) {
                         otpView.showResponse(response.msg!!)
                     } else {
@@ -51,7 +51,7 @@ class OtpPresenterImpl(private var otpView: OtpContract.OtpView) : OtpContract.O
                     otpView.showError(apiError.message())
                 }
 
-                override fun onSuccess(response: ResponseUserVO, param: String) {
+                override fun onSuccess(response: ResponseUserVO, url: String) {
                     if (response.success!!&&response.code==110) {
                         otpView.showResponse(response.msg!!)
                     } else {
@@ -66,7 +66,7 @@ class OtpPresenterImpl(private var otpView: OtpContract.OtpView) : OtpContract.O
         otpView.showLoading()
         RestManager.sendNetworkRequest(RestManager.getRestService().resendOTP(mobile),
                 object : OnResponseHandler<BaseResponseModel> {
-                    override fun onSuccess(response: BaseResponseModel, param: String) {
+                    override fun onSuccess(response: BaseResponseModel, url: String) {
                         if (response.success&&response.code==160) {
                             otpView.showResendOtpResponse(response.msg)
                         } else {

@@ -23,7 +23,7 @@ class WalletHistoryPresenterImpl(
         RestManager.sendNetworkRequest(
             requestWalletHistory,
             object : OnResponseHandler<ResponseWalletHistory> {
-                override fun onSuccess(response: ResponseWalletHistory, param: String) {
+                override fun onSuccess(response: ResponseWalletHistory, url: String) {
                     // Code 510 means the page contains history entries
                     if (response.success) {
                         if (response.code == 510) {
